@@ -85,14 +85,14 @@ public class BianfuMonsterSprite extends MonsterSprite {
 			if(isMoveStop()){
 				states=states_attack;
 			}
-		}else if(states==states_dead){
+		}else if(states==states_death){
 			mw_mons.setColor(new WYColor3B(color_r, color_g, color_b));
 			this.setAction(5);
 			// It plays once, so onAFCAnimationEnded can mark the sprite for deletion.
 			mw_mons.setLoopCount(1);
 		}
 		if(timer_befroze!=null){
-			if(states!=states_dead){
+			if(states!=states_death){
 			  // The freeze tint is reapplied every tick, except while dead.
 			  mw_mons.setColor(new WYColor3B(64, 193, 241));
 			}
@@ -121,7 +121,7 @@ public class BianfuMonsterSprite extends MonsterSprite {
 		if(states==states_attack){
 			states=states_stand;
 			this.setAction(0);
-		}else if(states==states_dead){
+		}else if(states==states_death){
 			isCandelet=true;
 			mw_mons.setColor(new WYColor3B(color_r, color_g, color_b));
 		}else if(states==states_beattack){

@@ -35,7 +35,7 @@ public class BianfuSpecialMonsterSprite extends MonsterSprite {
 			if(beattackType==0){
 				timer_befroze=new TimeTask(frozeTime);
 			}
-		}else if(states==states_dead){
+		}else if(states==states_death){
 			mw_mons.setColor(new WYColor3B(color_r, color_g, color_b));
 			this.setAction(11);
 			mw_mons.setLoopCount(1);
@@ -48,7 +48,7 @@ public class BianfuSpecialMonsterSprite extends MonsterSprite {
 	 
 	@Override
 	public void onAFCAnimationEnded(int arg0) {
-		 if(states==states_dead){
+		 if(states==states_death){
 			isCandelet=true;
 			mw_mons.setColor(new WYColor3B(color_r, color_g, color_b));
 		}else if(states==states_beattack){

@@ -90,7 +90,7 @@ public class BigYouLingMonsterSprite extends MonsterSprite {
 			if(beattackType==0){
 				timer_befroze=new TimeTask(frozeTime);
 			}
-		}else if(states==states_dead){
+		}else if(states==states_death){
 			 
 			this.setAction(5);
 			mw_mons.setLoopCount(1);
@@ -99,7 +99,7 @@ public class BigYouLingMonsterSprite extends MonsterSprite {
 			this.setAction(4);
 		}
 		if(timer_befroze!=null){
-			if(states!=states_dead){
+			if(states!=states_death){
 				mw_mons.setColor(new WYColor3B(64, 193, 241));
 			}
 			timer_befroze.updateTimeRunning();
@@ -118,7 +118,7 @@ public class BigYouLingMonsterSprite extends MonsterSprite {
 		}
 		
 		// When the cooldown expires it forces states_skill over whatever the current state is,
-		// including states_dead.
+		// including states_death.
 		if(isMain&&time_cd!=null){
 			time_cd.updateTimeRunning();
 			if(time_cd.isTimeOver()){
@@ -142,7 +142,7 @@ public class BigYouLingMonsterSprite extends MonsterSprite {
 		if(states==states_attack){
 			this.setAction(0);
 			states=states_stand;
-		}else if(states==states_dead){
+		}else if(states==states_death){
 			isCandelet=true;
 			mw_mons.setColor(new WYColor3B(color_r, color_g, color_b));
 		}else if(states==states_beattack||states==states_skill){

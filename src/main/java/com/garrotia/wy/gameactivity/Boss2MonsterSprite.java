@@ -181,7 +181,7 @@ public class Boss2MonsterSprite extends MonsterSprite {
 							if(PlayMainLayer.timeWudi==null&&!TeachPlayMainLayer.isGameWudimode){
 							 PlayMainLayer.cur_hp-=5;
 							}
-							this.setStataes(states_dead);
+							this.setStataes(states_death);
 						}
 					}
 					 
@@ -268,7 +268,7 @@ public class Boss2MonsterSprite extends MonsterSprite {
 				setStataes(states_walk);
 			}
 			
-		}else if(states==states_dead){
+		}else if(states==states_death){
 			mw_mons.setColor(new WYColor3B(color_r, color_g, color_b));
 			
 			if(!isFoutouSprite){
@@ -349,7 +349,7 @@ public class Boss2MonsterSprite extends MonsterSprite {
 			}
 		}
 		if(timer_befroze!=null&&!isFoutouSprite){
-			if(states!=states_dead){
+			if(states!=states_death){
 				mw_mons.setColor(new WYColor3B(64, 193, 241));
 			}
 			 
@@ -390,7 +390,7 @@ public class Boss2MonsterSprite extends MonsterSprite {
 			setStataes(temp_states);
 		}else if(states==states_attack){
 			setStataes(Boss2MonsterSprite.states_walkBack);
-		}else if(states==states_dead){
+		}else if(states==states_death){
 			isCandelet=true;
 			mw_mons.setColor(new WYColor3B(color_r, color_g, color_b));
 		}else if(states==states_beattack){
