@@ -40,7 +40,10 @@ import com.garrotia.wy.util.RoleComparator;
 import com.garrotia.wy.util.Sound;
 import com.garrotia.wy.util.TimeTask;
 import com.garrotia.wy.util.Tools;
+import com.wiyun.engine.actions.CallFunc;
+import com.wiyun.engine.actions.IntervalAction;
 import com.wiyun.engine.actions.MoveTo;
+import com.wiyun.engine.actions.Sequence;
 import com.wiyun.engine.afcanim.AuroraSprite;
 import com.wiyun.engine.afcanim.MWSprite;
 import com.wiyun.engine.nodes.AtlasLabel;
@@ -408,7 +411,7 @@ public class PlayMainLayer extends Layer implements PageControl.IPageControlCall
 		int[] number = { item1_number, item2_number, item3_number };
 		AtlasLabel[] atlas = new AtlasLabel[3];
 		for (int i = 0; i < 3; i++) {
-			item_bt[i] = Button.make(R.drawable.skill1, 0, this, "maincontrolNone");
+			item_bt[i] = Button.make(R.drawable.skill1, 0, this, "itemSlotClick");
 			Tools.setScaleNode(item_bt[i]);
 			Tools.setScaleNodePosition(item_bt[i], slot_x[i], 64);
 			item_bt[i].setEnabled(false);
@@ -493,7 +496,7 @@ public class PlayMainLayer extends Layer implements PageControl.IPageControlCall
 	}
 
 	// 道具栏按钮不响应点击(拖拽由触摸处理), 只为满足 Button.make
-	public void maincontrolNone() {
+	public void itemSlotClick() {
 	}
 
 	// ===================== 存档 =====================
@@ -1021,10 +1024,19 @@ public class PlayMainLayer extends Layer implements PageControl.IPageControlCall
 			if (i >= list_monster.size())
 				continue;
 			MonsterSprite ms = list_monster.get(i);
+			int id = ms.getId();
+			// 先删除: move() 排队的动作切换不能落在已释放的怪物上
+			boolean isEscape = id == 300 && ms.isOutScreen(ms.getPositionX(), ms.getPositionY());// 逃跑的蝙蝠
+			if (ms.getIsCandelet() || isEscape) {
+				if (!isEscape) {
+					onMonsterDead(ms);
+				}
+				removeMonster(ms);
+				continue;
+			}
 			ms.move();
 			ms.updateShowBlood();
 			ms.updateCannotMove();
-			int id = ms.getId();
 			if (id == 213 || id == 223 || id == 234) {
 				ms.updateAlpha();
 			}
@@ -1038,14 +1050,6 @@ public class PlayMainLayer extends Layer implements PageControl.IPageControlCall
 				}
 			}
 			updateBossSkill(ms);
-			// 逃跑的蝙蝠
-			boolean isEscape = id == 300 && ms.isOutScreen(ms.getPositionX(), ms.getPositionY());
-			if (ms.getIsCandelet() || isEscape) {
-				if (!isEscape) {
-					onMonsterDead(ms);
-				}
-				removeMonster(ms);
-			}
 		}
 	}
 
@@ -1251,6 +1255,11 @@ public class PlayMainLayer extends Layer implements PageControl.IPageControlCall
 	void updateMubei() {
 		for (int i = list_mubei.size() - 1; i >= 0; i--) {
 			MuBeiAndStoneSprite mb = list_mubei.get(i);
+			if (mb.getCanDelete()) {
+				monster_layer.removeChild(mb, true);
+				list_mubei.remove(i);
+				continue;
+			}
 			mb.update();
 			if (mb.getCanFlushMons()) {
 				mb.setCanFlushMons(false);
@@ -1267,10 +1276,6 @@ public class PlayMainLayer extends Layer implements PageControl.IPageControlCall
 				if (mb.getId() == 0) {
 					mb.setStates(MuBeiAndStoneSprite.states_Attack_stone);
 				}
-			}
-			if (mb.getCanDelete()) {
-				monster_layer.removeChild(mb, true);
-				list_mubei.remove(i);
 			}
 		}
 	}
@@ -2031,7 +2036,8 @@ public class PlayMainLayer extends Layer implements PageControl.IPageControlCall
 			time_warUi.updateTimeRunning();
 			if (time_warUi.isTimeOver()) {
 				time_warUi = null;
-				warUi.runAction((MoveTo) MoveTo.make(0.3f, warUi.getPositionX(), 0, 510 * ddhActivity.screen_kx, 0).autoRelease());
+				MoveTo move = (MoveTo) MoveTo.make(0.3f, warUi.getPositionX(), 0, 510 * ddhActivity.screen_kx, 0).autoRelease();
+				warUi.runAction((IntervalAction) Sequence.make(move, (CallFunc) CallFunc.make(this, "removeWarUi").autoRelease()).autoRelease());
 			}
 		}
 	}
@@ -2073,6 +2079,14 @@ public class PlayMainLayer extends Layer implements PageControl.IPageControlCall
 		warUi.runAction((MoveTo) MoveTo.make(0.3f, -480 * ddhActivity.screen_kx, 0, 0, 0).autoRelease());
 		addChild(warUi, 5);
 		time_warUi = new TimeTask(3000);
+	}
+
+	// 卡片滑出后删除 (CallFunc 按名字调用)
+	public void removeWarUi() {
+		if (warUi != null) {
+			removeChild(warUi, true);
+			warUi = null;
+		}
 	}
 
 	int warIndex(int monsterId) {
