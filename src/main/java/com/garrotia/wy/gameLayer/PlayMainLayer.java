@@ -679,6 +679,7 @@ public class PlayMainLayer extends Layer implements PageControl.IPageControlCall
 		}
 		updateGameTime();
 		flush_monster();
+		convertBefore(list_beforemonster_bilei, true);
 		flushExtras();
 		tickSprites(dt);
 		updateMonsterMoving();
@@ -851,7 +852,6 @@ public class PlayMainLayer extends Layer implements PageControl.IPageControlCall
 	// 传送门动画结束后生成怪物
 	void addMonsFrom_beforemonster() {
 		convertBefore(list_beforemonster, false);
-		convertBefore(list_beforemonster_bilei, true);
 	}
 
 	void convertBefore(List<BeforeMonsterSprite> list, boolean keepPosition) {

@@ -1,0 +1,159 @@
+package com.garrotia.wy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.garrotia.wy.gameLayer.Special1Player;
+import com.garrotia.wy.gameLayer.SpecialPlayer;
+import com.garrotia.wy.gameLayer.SpecialStageEnterLayer;
+import com.garrotia.wy.gameLayer.SurviveSpecialPlayer;
+import com.garrotia.wy.gameScene.GameMainMenuScene;
+import com.garrotia.wy.util.Tools;
+import com.wiyun.engine.nodes.Director;
+import com.wiyun.engine.nodes.Node;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpecialStageTest
+{
+	private GameDriver game;
+
+	private static Node layer()
+	{
+		return Director.getInstance().getRunningScene().getChildren().get(0);
+	}
+
+	/** A save with the first chapter cleared and gems, then the map's gate; mode is picked by seeding the game's random. */
+	private void enterGate(int gems, int mode)
+	{
+		RuntimeEnvironment.getApplication().getSharedPreferences("wiengine_prefs", 0).edit()
+				.putBoolean("isTeachStage", false).putBoolean("isDiamondUseing", false).putInt("stage_bigstates0", 2)
+				.putInt("cur_stage_diamond", gems).putInt("cur_blue_crystal", 1000).putInt("cur_purple_crystal", 5).commit();
+		game = new GameDriver();
+		game.waitMs(4000);
+		game.tap(85, 760);
+		game.waitMs(3000);
+		game.tap(240, 400);
+		game.waitMs(1500);
+		game.tap(364, 472);// story: the map
+		game.waitMs(4000);
+		game.tap(70, 705);// the gate
+		game.waitMs(1000);
+		assertTrue(game.screen(), game.screen().contains("AtlasLabel number1 \"" + gems + "\" at (230,375)"));
+		long seed = 0;
+		do
+			Tools.random.setSeed(++seed);
+		while (Tools.getRandomInt(0, 2) != mode);
+		Tools.random.setSeed(seed);
+		game.tap(125, 445);// enter
+		game.waitMs(4000);
+		assertEquals(mode, SpecialStageEnterLayer.specialmodexIndex);
+	}
+
+	/** Closes the intro dialog, then defends (picking up drops, shooting, dropping fire items) until the result shows. */
+	private String playToResult(boolean defend)
+	{
+		for (int i = 0; i < 1000; i++)
+		{
+			String s = game.screen();
+			int[] p;
+			if (s.contains("Layer:SpecialLoseOrWinLayer"))
+				return s;
+			if (s.contains("Button bt_gonn"))
+				game.tap(390, 750);
+			else if (defend && (p = TutorialTest.at(s, "ItemSprite")) != null && p[1] > 120)
+				game.tap(p[0], p[1]);
+			else if (defend && (p = TutorialTest.at(s, "MonsterSprite[^\\n]*\\n\\s+MWSprite")) != null)
+			{
+				if (i % 4 == 0)
+					game.drag(60, 64, p[0], Math.min(590, p[1] + 40));
+				else
+					game.tap(p[0], p[1]);
+			}
+			game.waitMs(250);
+		}
+		throw new AssertionError(game.screen());
+	}
+
+	@Test
+	public void fireModeHeldToTheClockWinsAndPays()
+	{
+		enterGate(3, 0);
+		assertEquals(SpecialPlayer.class, layer().getClass());
+		assertTrue(game.screen().contains("AtlasLabel number1 \"02\" at (200,30)"));// 2:00 to hold
+		String end = playToResult(true);
+		assertTrue(end.contains("Sprite special_wanmei"));
+		assertTrue(end.contains("AtlasLabel number1 \"8\" at (305,418)"));// the win's purple crystals
+		assertTrue(end.contains("AtlasLabel number1 \"00\" at (200,30)"));
+		game.tap(145, 565);// back
+		game.waitMs(4000);
+		assertEquals(GameMainMenuScene.class, Director.getInstance().getRunningScene().getClass());
+		assertFalse(SpecialStageEnterLayer.isSpecialStage);
+	}
+
+	@Test
+	public void lossEndsOnResultAndRetrySpendsAGem()
+	{
+		enterGate(2, 1);
+		assertEquals(Special1Player.class, layer().getClass());
+		String end = playToResult(false);
+		assertTrue(end.contains("Sprite survize_end"));
+		assertTrue(end.contains("Sprite win13"));// time survived
+		game.tap(335, 565);// retry
+		game.waitMs(500);
+		assertTrue(game.screen().contains("AtlasLabel number1 \"1\" at (230,375)"));
+		game.tap(355, 445);// not now
+		game.waitMs(500);
+		game.tap(335, 565);
+		game.waitMs(500);
+		game.tap(125, 445);// spend the gem
+		game.waitMs(4000);
+		assertEquals(Special1Player.class, layer().getClass());
+		playToResult(false);
+		game.tap(335, 565);// no gem left: a tip, no confirmation
+		game.waitMs(300);
+		String s = game.screen();
+		assertTrue(s.contains("Sprite chuansong1"));
+		assertFalse(s.contains("Button choicemap_02"));
+		game.waitMs(2000);
+		game.tap(145, 565);// back
+		game.waitMs(4000);
+		assertEquals(GameMainMenuScene.class, Director.getInstance().getRunningScene().getClass());
+	}
+
+	@Test
+	public void survivalOnceUnlockedRunsUntilTheWallFalls()
+	{
+		RuntimeEnvironment.getApplication().getSharedPreferences("wiengine_prefs", 0).edit()
+				.putBoolean("isTeachStage", false).putBoolean("isBuyGameStage", true).putBoolean("hasActived", true)
+				.putBoolean("isDiamondUseing", false).putInt("stage_bigstates0", 2).putInt("stage_bigstates1", 2)
+				.putInt("stage_bigstates2", 2).putInt("stage_bigstates3", 2).commit();
+		game = new GameDriver();
+		game.waitMs(4000);
+		game.tap(85, 760);
+		game.waitMs(3000);
+		game.tap(240, 400);
+		game.waitMs(1500);
+		game.tap(367, 610);// survival
+		game.waitMs(4000);
+		game.tap(350, 233);// join
+		game.waitMs(2000);
+		game.tap(405, 735);// ok: the shop
+		game.waitMs(4000);
+		game.tap(408, 70);// start
+		game.waitMs(4000);
+		assertEquals(SurviveSpecialPlayer.class, layer().getClass());
+		String end = playToResult(false);
+		assertTrue(end.contains("Sprite survize_end"));
+		int[] min = TutorialTest.at(end, "AtlasLabel lianji2 \"0[1-9]\"");// minutes survived
+		assertTrue(end, min != null && min[0] == 245);
+		game.tap(145, 565);// back
+		game.waitMs(4000);
+		assertEquals(GameMainMenuScene.class, Director.getInstance().getRunningScene().getClass());
+	}
+}
