@@ -147,4 +147,29 @@ public class ShopTest
 		game.waitMs(1000);
 		assertEquals(GameMainMenuScene.class, Nav.scene());
 	}
+
+	@Test
+	public void itemPageStartOffersTheGiftPackUntilTheStagesAreBought()
+	{
+		Nav.save().commit();
+		GameDriver game = MapAndSquadTest.toSquad();
+		Nav.squadOfOne(game);
+		game.tap(405, 735);
+		game.waitMs(1000);
+		game.tap(408, 70);
+		game.waitMs(200);
+		assertTrue(game.screen().contains("Layer:ChargeLayer"));
+		game.tap(60, 25);
+		game.waitMs(1000);
+		assertEquals(GameShopScene.class, Nav.scene());
+		game.tap(395, 200);
+		game.waitMs(200);
+		assertFalse(game.screen().contains("ChargeLayer"));
+		assertFalse(ddhActivity.isBuyGameStage);
+		assertEquals(GameShopScene.class, Nav.scene());
+		ddhActivity.isBuyGameStage = true;
+		game.tap(408, 70);
+		game.waitMs(200);
+		assertEquals(LoadingScene.class, Nav.scene());
+	}
 }

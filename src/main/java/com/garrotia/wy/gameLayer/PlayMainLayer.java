@@ -88,7 +88,7 @@ public class PlayMainLayer extends Layer implements PageControl.IPageControlCall
 	static int[] mainMachine_raw_lizi = { R.raw.machine0, R.raw.machine1, R.raw.machine2, R.raw.machine3, R.raw.machine4 };
 	static int[] mainMachine_res_lizi = { R.drawable.machine0, R.drawable.machine1, R.drawable.machine2,
 			R.drawable.machine3, R.drawable.machine4 };
-	static int choicePlayerTotalNumber = 1;
+	static int choicePlayerTotalNumber;
 	// 商店道具数量: 1 烈焰弹, 2 冰封导弹, 3 星际轨道炮
 	static int item1_number = 3, item2_number = 3, item3_number = 1;
 	static boolean isHaveUpdate, isBossChargeSeond, isInshopfromLoseUi;

@@ -15,6 +15,7 @@ import com.garrotia.wy.util.Tools;
 import com.wiyun.engine.afcanim.AuroraSprite;
 import com.wiyun.engine.nodes.AtlasLabel;
 import com.wiyun.engine.nodes.Button;
+import com.wiyun.engine.nodes.ColorLayer;
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Label;
 import com.wiyun.engine.nodes.Layer;
@@ -22,6 +23,7 @@ import com.wiyun.engine.nodes.Sprite;
 import com.wiyun.engine.opengl.Texture2D;
 import com.wiyun.engine.opengl.TextureManager;
 import com.wiyun.engine.types.WYColor3B;
+import com.wiyun.engine.types.WYColor4B;
 import com.wiyun.engine.utils.TargetSelector;
 
 /**
@@ -194,7 +196,7 @@ public class ShopLayer extends Layer {
 	}
 
 	boolean canTouch() {
-		return isVisible() && !isForChargeing && !isForceControl && !isgameloding && !spr_liang.isVisible();
+		return isVisible() && !isForChargeing && !isForceControl && !isgameloding && !spr_liang.isVisible() && getChild(1) == null;
 	}
 
 	public void buy0() {
@@ -282,7 +284,11 @@ public class ShopLayer extends Layer {
 		Sound.playMusicEffect(R.raw.bt_common,MusicSetLayer.isPlayMusicEffect);
 		ddhActivity.isTeachStage = false;
 		Tools.saveBoolean("isTeachStage", ddhActivity.isTeachStage);
-		if(PlayMainLayer.cur_big_stage < 1 || ddhActivity.hasActived){
+		if(!ddhActivity.isBuyGameStage){
+			// The gift pack opens the stages; ChargeLayer removes the dim layer (tag 1) when it closes.
+			addChild(ColorLayer.make(new WYColor4B(0, 0, 0, 125)), 6, 1);
+			addChild(new ChargeLayer(this, 0), 7);
+		}else if(PlayMainLayer.cur_big_stage < 1 || ddhActivity.hasActived){
 			addloadingSpecial();
 		}else{
 			ddhActivity.myHandler.sendEmptyMessage(ddhActivity.MSG_JIHUO);
