@@ -56,8 +56,16 @@ class BattleNav
 		e.commit();
 	}
 
-	/** From the start: logo, music on, menu, story mode, chapter 0, the stage, the squad (hero 0), the shop's start button. */
+	/** From the start: the stage's squad, then the battle (hero 0 joins if the squad is empty). */
 	static GameDriver startStage(int small)
+	{
+		GameDriver game = toSquad(small);
+		toBattle(game);
+		return game;
+	}
+
+	/** From the start: logo, music on, menu, story mode, chapter 0, the stage: its squad screen. */
+	static GameDriver toSquad(int small)
 	{
 		GameDriver game = new GameDriver();
 		game.waitMs(4000);
@@ -71,7 +79,6 @@ class BattleNav
 		game.waitMs(3000);
 		game.tap(STAGE_XY[small][0], STAGE_XY[small][1]);
 		game.waitMs(4000);
-		toBattle(game);
 		return game;
 	}
 

@@ -203,6 +203,40 @@ public class BattleTest
 	}
 
 	@Test
+	public void theSquadsHeroesTakeTurnsEachWithItsOwnBullets()
+	{
+		BattleNav.savedGame(1);
+		GameDriver game = BattleNav.toSquad(1);
+		for (int hero = 0; hero < 2; hero++)
+		{
+			if (hero > 0)
+				game.tap(430, 390);// the next hero
+			game.waitMs(1500);
+			if (game.screen().contains("Button update_16 at (350,233)"))// join, unless a former battle's squad has it
+				game.tap(350, 233);
+		}
+		game.waitMs(1000);
+		BattleNav.toBattle(game);
+		assertTrue(game.screen().contains("AttackArrowSprite dapao0"));
+		for (int i = 0; i < 5; i++)
+			game.tap(240, 300);
+		assertFalse("hero 0 has emptied its clip", game.screen().contains("bulbar 100%"));
+		game.tap(60, 705);// hero 1's head
+		String s = game.screen();
+		assertTrue(s.contains("AttackArrowSprite dapao1") && !s.contains("dapao0"));
+		assertTrue("with a full clip of its own", s.contains("bulbar 100%"));
+		assertTrue(BattleNav.idle(game, 8000, 100, () -> BattleNav.nearest() != null));
+		MonsterSprite m = BattleNav.nearest();
+		float hp = m.getHp();
+		BattleNav.shoot(game, m);
+		assertTrue(BattleNav.idle(game, 1000, 16, () -> m.getHp() < hp));
+		assertEquals(hp - BulletSprite.bul_attack[BulletSprite.TYPE_FIRE][0], m.getHp(), 0.01f);
+		assertNotNull("it burns", m.getFire_qu());
+		game.tap(60, 640);
+		assertTrue(game.screen().contains("AttackArrowSprite dapao0"));
+	}
+
+	@Test
 	public void wallHpStaysWithinZeroAndItsMaximum()
 	{
 		BattleNav.savedGame(1, "my_level", 1);

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.garrotia.wy.gameLayer.PlayMainLayer;
 import com.garrotia.wy.gameLayer.Special1Player;
+import com.garrotia.wy.gameLayer.Special2Player;
 import com.garrotia.wy.gameLayer.SpecialPlayer;
 import com.garrotia.wy.gameLayer.SpecialStageEnterLayer;
 import com.garrotia.wy.gameLayer.SurviveSpecialPlayer;
 import com.garrotia.wy.gameScene.GameMainMenuScene;
+import com.garrotia.wy.gameactivity.BeforeMonsterSprite;
+import com.garrotia.wy.gameactivity.MonsterSprite;
 import com.garrotia.wy.util.Tools;
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Node;
@@ -55,8 +59,8 @@ public class SpecialStageTest
 		assertEquals(mode, SpecialStageEnterLayer.specialmodexIndex);
 	}
 
-	/** Closes the intro dialog, then defends (picking up drops, shooting, dropping fire items) until the result shows. */
-	private String playToResult(boolean defend)
+	/** Closes the intro dialog, then defends (picking up drops, shooting, dropping fire items or, with charge, charged shots) until the result shows. */
+	private String playToResult(boolean defend, boolean charge)
 	{
 		for (int i = 0; i < 1000; i++)
 		{
@@ -70,7 +74,9 @@ public class SpecialStageTest
 				game.tap(p[0], p[1]);
 			else if (defend && (p = TutorialTest.at(s, "MonsterSprite[^\\n]*\\n\\s+MWSprite")) != null)
 			{
-				if (i % 4 == 0)
+				if (i % 4 == 0 && charge)
+					BattleNav.hold(game, p[0], p[1], 2000);
+				else if (i % 4 == 0)
 					game.drag(60, 64, p[0], Math.min(590, p[1] + 40));
 				else
 					game.tap(p[0], p[1]);
@@ -86,7 +92,7 @@ public class SpecialStageTest
 		enterGate(3, 0);
 		assertEquals(SpecialPlayer.class, layer().getClass());
 		assertTrue(game.screen().contains("AtlasLabel number1 \"02\" at (200,30)"));// 2:00 to hold
-		String end = playToResult(true);
+		String end = playToResult(true, false);
 		assertTrue(end.contains("Sprite special_wanmei"));
 		assertTrue(end.contains("AtlasLabel number1 \"8\" at (305,418)"));// the win's purple crystals
 		assertTrue(end.contains("AtlasLabel number1 \"00\" at (200,30)"));
@@ -97,11 +103,28 @@ public class SpecialStageTest
 	}
 
 	@Test
+	public void angerModeIsWonWithChargedShotsAndPays()
+	{
+		enterGate(3, 2);
+		assertEquals(Special2Player.class, layer().getClass());
+		String s = game.screen();
+		assertTrue(s.contains("AtlasLabel number1 \"01\" at (200,30)") && s.contains("AtlasLabel number1 \"30\" at (250,30)"));
+		assertTrue(s.contains("ProgressTimer angrybar 100%"));
+		String end = playToResult(true, true);
+		assertTrue(end.contains("Sprite special_wanmei"));
+		assertTrue(end.contains("AtlasLabel number1 \"00\" at (200,30)") && end.contains("AtlasLabel number1 \"00\" at (250,30)"));
+		java.util.regex.Matcher blue = java.util.regex.Pattern.compile("AtlasLabel number1 \"(\\d+)\" at \\(305,371\\)").matcher(end);
+		assertTrue(blue.find());
+		assertEquals(1000 + Integer.parseInt(blue.group(1)), PlayMainLayer.cur_blue_crystal);
+		assertEquals(5 + 8, PlayMainLayer.cur_purple_crystal);
+	}
+
+	@Test
 	public void lossEndsOnResultAndRetrySpendsAGem()
 	{
 		enterGate(2, 1);
 		assertEquals(Special1Player.class, layer().getClass());
-		String end = playToResult(false);
+		String end = playToResult(false, false);
 		assertTrue(end.contains("Sprite survize_end"));
 		assertTrue(end.contains("Sprite win13"));// time survived
 		game.tap(335, 565);// retry
@@ -114,7 +137,7 @@ public class SpecialStageTest
 		game.tap(125, 445);// spend the gem
 		game.waitMs(4000);
 		assertEquals(Special1Player.class, layer().getClass());
-		playToResult(false);
+		playToResult(false, false);
 		game.tap(335, 565);// no gem left: a tip, no confirmation
 		game.waitMs(300);
 		String s = game.screen();
@@ -127,12 +150,10 @@ public class SpecialStageTest
 	}
 
 	@Test
-	public void survivalOnceUnlockedRunsUntilTheWallFalls()
+	public void survivalLoopsItsWavesStrongerUntilTheWallFalls()
 	{
-		RuntimeEnvironment.getApplication().getSharedPreferences("wiengine_prefs", 0).edit()
-				.putBoolean("isTeachStage", false).putBoolean("isBuyGameStage", true).putBoolean("hasActived", true)
-				.putBoolean("isDiamondUseing", false).putInt("stage_bigstates0", 2).putInt("stage_bigstates1", 2)
-				.putInt("stage_bigstates2", 2).putInt("stage_bigstates3", 2).commit();
+		BattleNav.savedGame(2, "stage_bigstates0", 2, "stage_bigstates1", 2, "stage_bigstates2", 2, "stage_bigstates3", 2, "hasActived", true,
+				"arrow_level0", 2, "my_level", 2, "bullet_totalNumber0", 9, "item3_number", 3);
 		game = new GameDriver();
 		game.waitMs(4000);
 		game.tap(85, 760);
@@ -148,10 +169,28 @@ public class SpecialStageTest
 		game.tap(408, 70);// start
 		game.waitMs(4000);
 		assertEquals(SurviveSpecialPlayer.class, layer().getClass());
-		String end = playToResult(false);
+		boolean[] shook = { false };// after the dialog's last line
+		assertTrue("every wave cleared, the waves start again", BattleNav.fight(game, 900000, () -> {
+			String s = game.screen();
+			if (s.contains("Button bt_gonn"))
+			{
+				game.tap(390, 750);
+				if (s.contains(SurviveSpecialPlayer.survive_dialog[3]))
+					shook[0] = BattleNav.idle(game, 1000, 16, () -> layer().getPositionY() != 0);
+			}
+			MonsterSprite m = BattleNav.nearest();
+			if (m != null && m.getTotalHp() >= 1000)
+				game.tap(332, 64);// a boss: the orbital strike
+			return SurviveSpecialPlayer.playtimes == 1;
+		}));
+		assertTrue(shook[0]);
+		assertTrue(BattleNav.idle(game, 10000, 50, () -> BattleNav.find(BeforeMonsterSprite.class).size() == 4));
+		assertEquals("random pits", 4, BattleNav.find(BeforeMonsterSprite.class).stream().mapToDouble(b -> b.getPositionX()).distinct().count());
+		assertTrue(BattleNav.idle(game, 10000, 50, () -> BattleNav.nearest() != null));
+		assertEquals(MonsterSprite.monster_data[0][0] * 1.2f, BattleNav.nearest().getTotalHp(), 0.01f);
+		String end = playToResult(false, false);
 		assertTrue(end.contains("Sprite survize_end"));
-		int[] min = TutorialTest.at(end, "AtlasLabel lianji2 \"0[1-9]\"");// minutes survived
-		assertTrue(end, min != null && min[0] == 245);
+		assertTrue(end, end.matches("(?s).*AtlasLabel lianji2 \"0(9|1\\d)\" at \\(245,220\\).*"));// minutes survived
 		game.tap(145, 565);// back
 		game.waitMs(4000);
 		assertEquals(GameMainMenuScene.class, Director.getInstance().getRunningScene().getClass());

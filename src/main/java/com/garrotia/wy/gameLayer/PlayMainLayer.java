@@ -943,8 +943,8 @@ public class PlayMainLayer extends Layer implements PageControl.IPageControlCall
 		mons.setMonsId(id);
 		mons.initData();
 		mons.setShowId(monsShowId++);
-		if (id == 231 || id == 232 || id == 233 || id == 234 || id == 240) {
-			mons.setMonsterHp(mons.getHp() * (id == 234 || id == 240 ? 10 : 50));
+		if (id == 231 || id == 232 || id == 233) {
+			mons.setMonsterHp(mons.getHp() * 50);
 			mons.setTotalHp(mons.getHp());
 			if (id == 233) {
 				((Boss2MonsterSprite) mons).setHp1(mons.getTotalHp() * 40 / 100);

@@ -117,9 +117,7 @@ public class BigYouLingMonsterSprite extends MonsterSprite {
 			}
 		}
 		
-		// When the cooldown expires it forces states_skill over whatever the current state is,
-		// including states_death.
-		if(isMain&&time_cd!=null){
+		if(isMain&&time_cd!=null&&states!=states_death){
 			time_cd.updateTimeRunning();
 			if(time_cd.isTimeOver()){
 				// The timer is reset rather than set to null, so it can fire again.
