@@ -11,11 +11,20 @@ import com.garrotia.wy.gameLayer.SuperSkillLayer;
 import com.garrotia.wy.gameLayer.TaskLayer;
 import com.garrotia.wy.gameScene.GameMainMenuScene;
 import com.garrotia.wy.gameScene.PlayScene;
+import com.garrotia.wy.gameactivity.BaoXiangMoveSprite;
 import com.garrotia.wy.gameactivity.BeforeMonsterSprite;
 import com.garrotia.wy.gameactivity.BulletSprite;
+import com.garrotia.wy.gameactivity.ItemSprite;
 import com.garrotia.wy.gameactivity.MonsterSprite;
+import com.wiyun.engine.afcanim.AFCSprite;
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.sound.AudioManager;
+import com.wiyun.engine.types.WYRect;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -265,5 +274,91 @@ public class BattleTest
 		assertTrue(BattleNav.find(SuperSkillLayer.class).isEmpty());
 		game.drag(60, 64, 240, 400);
 		assertTrue(shows(game, ITEM1, 2));
+	}
+
+	/** A touch on the middle of a sprite's frame; only the press, so what it does is seen before the next frame. */
+	private static void press(GameDriver game, AFCSprite s)
+	{
+		WYRect r = s.getFrameRectRelativeToWorld();
+		long now = SystemClock.uptimeMillis();
+		for (int a : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+		{
+			MotionEvent e = MotionEvent.obtain(now, now, a, (r.minX() + r.maxX()) / 2, 800 - (r.minY() + r.maxY()) / 2, 0);
+			game.view().dispatchTouchEvent(e);
+			e.recycle();
+		}
+	}
+
+	private static boolean attacking()
+	{
+		for (MonsterSprite m : BattleNav.find(MonsterSprite.class))
+			if (m.getStates() == MonsterSprite.states_attack)
+				return true;
+		return false;
+	}
+
+	private static ItemSprite dropped(int id)
+	{
+		for (ItemSprite i : BattleNav.find(ItemSprite.class))
+			if (i.getId() == id)
+				return i;
+		return null;
+	}
+
+	@Test
+	public void aShotChestDropsItsLootAndDroppedRepairAndShieldWorkWhenTapped()
+	{
+		BattleNav.savedGame(1, "arrow_level0", 2, "my_level", 2);
+		GameDriver game = BattleNav.startStage(1);
+		boolean opened = false, healed = false, shielded = false;
+		for (int t = 0; t < 200000 && !(opened && healed && shielded); t += 200)
+		{
+			List<BaoXiangMoveSprite> chests = BattleNav.find(BaoXiangMoveSprite.class);
+			ItemSprite heal = dropped(ItemSprite.ITEM_6), shield = dropped(ItemSprite.ITEM_7);
+			if (!opened && !chests.isEmpty() && chests.get(0).getStates() == BaoXiangMoveSprite.states_open)
+			{
+				BaoXiangMoveSprite chest = chests.get(0);
+				opened = true;
+				assertTrue(BattleNav.idle(game, 3000, 50, () -> !BattleNav.find(BaoXiangMoveSprite.class).contains(chest)));
+				int blue = 0, all = 0;
+				for (ItemSprite i : BattleNav.find(ItemSprite.class))
+					if (i.getPositionY() == chest.getPositionY() && Math.abs(i.getPositionX() - chest.getPositionX()) <= 20)
+					{
+						all++;
+						blue += i.getId() == ItemSprite.ITEM_4 ? 1 : 0;
+					}
+				assertTrue("the chest's loot lies where it stood", all == 3 && blue >= 2);
+			}
+			else if (shield != null && !shielded && attacking())
+			{
+				press(game, shield);
+				assertTrue(game.screen().contains("Sprite wudi") && !BattleNav.find(ItemSprite.class).contains(shield));
+				int hp = PlayMainLayer.cur_hp;
+				assertFalse("the shield holds", BattleNav.idle(game, 9500, 100, () -> PlayMainLayer.cur_hp != hp));
+				assertTrue("the wall takes hits again", BattleNav.idle(game, 3000, 100, () -> PlayMainLayer.cur_hp < hp));
+				assertFalse(game.screen().contains("Sprite wudi"));
+				shielded = true;
+			}
+			else if (heal != null && !healed && PlayMainLayer.cur_hp < 1200)
+			{
+				int hp = PlayMainLayer.cur_hp;
+				press(game, heal);
+				assertEquals(Math.min(1200, hp + 420), PlayMainLayer.cur_hp);
+				assertFalse(BattleNav.find(ItemSprite.class).contains(heal));
+				healed = true;
+			}
+			else if (!opened && !chests.isEmpty())
+				press(game, chests.get(0));
+			else if ((heal == null || healed) && (shield == null || shielded))
+			{
+				MonsterSprite m = BattleNav.nearest();
+				if (m != null)
+					BattleNav.shoot(game, m);
+			}
+			game.waitMs(200);
+		}
+		assertTrue("a chest opened", opened);
+		assertTrue("a repair kit was used", healed);
+		assertTrue("a shield was used", shielded);
 	}
 }
