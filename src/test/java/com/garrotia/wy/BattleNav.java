@@ -67,12 +67,7 @@ class BattleNav
 	/** From the start: logo, music on, menu, story mode, chapter 0, the stage: its squad screen. */
 	static GameDriver toSquad(int small)
 	{
-		GameDriver game = new GameDriver();
-		game.waitMs(4000);
-		game.tap(85, 760);
-		game.waitMs(3000);
-		game.tap(240, 400);
-		game.waitMs(1500);
+		GameDriver game = Nav.menu(true);
 		game.tap(364, 472);
 		game.waitMs(4000);
 		game.tap(160, 228);

@@ -57,12 +57,7 @@ public class BillingTest
 				e.putInt((String) saved[i], (Integer) saved[i + 1]);
 		}
 		e.commit();
-		GameDriver game = new GameDriver();
-		game.waitMs(4000);
-		game.tap(85, 760);
-		game.waitMs(3000);
-		game.tap(240, 400);
-		game.waitMs(1500);
+		GameDriver game = Nav.menu(true);
 		return game;
 	}
 

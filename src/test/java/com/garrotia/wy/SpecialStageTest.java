@@ -38,12 +38,7 @@ public class SpecialStageTest
 		RuntimeEnvironment.getApplication().getSharedPreferences("wiengine_prefs", 0).edit()
 				.putBoolean("isTeachStage", false).putBoolean("isDiamondUseing", false).putInt("stage_bigstates0", 2)
 				.putInt("cur_stage_diamond", gems).putInt("cur_blue_crystal", 1000).putInt("cur_purple_crystal", 5).commit();
-		game = new GameDriver();
-		game.waitMs(4000);
-		game.tap(85, 760);
-		game.waitMs(3000);
-		game.tap(240, 400);
-		game.waitMs(1500);
+		game = Nav.menu(true);
 		game.tap(364, 472);// story: the map
 		game.waitMs(4000);
 		game.tap(70, 705);// the gate
@@ -154,12 +149,7 @@ public class SpecialStageTest
 	{
 		BattleNav.savedGame(2, "stage_bigstates0", 2, "stage_bigstates1", 2, "stage_bigstates2", 2, "stage_bigstates3", 2, "hasActived", true,
 				"arrow_level0", 2, "my_level", 2, "bullet_totalNumber0", 9, "item3_number", 3);
-		game = new GameDriver();
-		game.waitMs(4000);
-		game.tap(85, 760);
-		game.waitMs(3000);
-		game.tap(240, 400);
-		game.waitMs(1500);
+		game = Nav.menu(true);
 		game.tap(367, 610);// survival
 		game.waitMs(4000);
 		game.tap(350, 233);// join

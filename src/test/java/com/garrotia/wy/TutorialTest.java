@@ -92,12 +92,7 @@ public class TutorialTest
 		RuntimeEnvironment.getApplication().getSharedPreferences("wiengine_prefs", 0).edit()
 				.putBoolean("isTeachStage", true).putBoolean("isBuyGameStage", false).putInt("stage_smallstates01", 0).putInt("my_level", 0)
 				.putInt("cur_blue_crystal", 1000).putInt("cur_purple_crystal", 5).commit();
-		game = new GameDriver();
-		game.waitMs(4000);
-		game.tap(85, 760);
-		game.waitMs(3000);
-		game.tap(240, 400);
-		game.waitMs(1500);
+		game = Nav.menu(true);
 		game.tap(364, 472);// story
 		game.waitMs(3000);
 		assertTrue(layer() instanceof TeachPlayMainLayer);
