@@ -137,8 +137,6 @@ public class BattleTest
 		game.tap(240, 527);
 		assertFalse(MusicSetLayer.isPlayMusicbg);
 		assertFalse(AudioManager.isBackgroundPlaying());
-		game.tap(240, 527);
-		assertTrue(MusicSetLayer.isPlayMusicbg);
 		game.tap(240, 610);
 		game.waitMs(1000);
 		assertTrue(game.screen().contains("GameHelpLayer tag=11"));
@@ -146,6 +144,9 @@ public class BattleTest
 		game.waitMs(1000);
 		assertFalse(game.screen().contains("GameHelpLayer"));
 		assertTrue(game.screen().contains("Layer:PauseDialog"));
+		assertFalse("the music stays off", AudioManager.isBackgroundPlaying());
+		game.tap(240, 527);
+		assertTrue(MusicSetLayer.isPlayMusicbg);
 		PlayMainLayer before = PlayMainLayer._main;
 		game.tap(240, 693);
 		assertTrue(BattleNav.idle(game, 8000, 100, () -> PlayMainLayer._main != null && PlayMainLayer._main != before));
@@ -194,6 +195,23 @@ public class BattleTest
 		game.waitMs(1000);
 		assertTrue("the first group leads by 3 s of play", BattleNav.find(BeforeMonsterSprite.class).isEmpty());
 		assertTrue(BattleNav.idle(game, 2000, 100, () -> !BattleNav.find(BeforeMonsterSprite.class).isEmpty()));
+	}
+
+	@Test
+	public void dialogTimeAroundATripToTheBackgroundDoesNotCountTowardsTheWave()
+	{
+		BattleNav.savedGame(2);
+		GameDriver game = BattleNav.startStage(2);
+		assertTrue("the boss's dialog opens the stage", game.screen().contains("Button bt_gonn"));
+		game.controller.pause();
+		game.waitMs(2000);
+		game.controller.resume();
+		game.waitMs(10000);
+		for (int i = 0; i < 20 && game.screen().contains("Button bt_gonn"); i++)
+			game.tap(390, 750);
+		game.waitMs(1000);
+		assertTrue(BattleNav.find(BeforeMonsterSprite.class).isEmpty() && BattleNav.nearest() == null);
+		assertTrue(BattleNav.idle(game, 4000, 100, () -> !BattleNav.find(BeforeMonsterSprite.class).isEmpty()));
 	}
 
 	@Test

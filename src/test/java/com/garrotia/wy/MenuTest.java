@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import com.garrotia.wy.gameLayer.MusicSetLayer;
 import com.garrotia.wy.gameLayer.WarTotalPlantLayer;
 import com.garrotia.wy.gameScene.GameMainMenuScene;
+import com.garrotia.wy.gameScene.GameShopScene;
 import com.wiyun.engine.sound.AudioManager;
 
 import java.security.Permission;
@@ -24,6 +25,7 @@ public class MenuTest
 	@Test
 	public void settingsSwitchMusicAndEffectsTogether()
 	{
+		Nav.save().commit();// past the tutorial, so the shop opens
 		GameDriver game = Nav.menu(false);
 		assertFalse(AudioManager.isBackgroundPlaying());
 		game.tap(240, 721);
@@ -37,9 +39,26 @@ public class MenuTest
 		assertTrue(AudioManager.isBackgroundMusicPaused());
 		game.tap(425, 325);
 		assertFalse(game.screen().contains("setLayer"));
+		// help, about and the bestiary pause the music and resume it on the way back, unless it is off
+		for (int[] p : new int[][] { { 85, 643, 58, 204 }, { 85, 721, 58, 204 }, { 85, 567, 55, 25 } })
+		{
+			game.tap(p[0], p[1]);
+			game.waitMs(1500);
+			if (game.screen().contains("Button bt_gonn"))
+				game.tap(390, 750);
+			game.tap(p[2], p[3]);
+			game.waitMs(2000);
+			assertFalse(game.screen().contains("GameHelpLayer") || game.screen().contains("GameAboutLayer") || game.screen().contains("WarTotalPlantLayer"));
+			assertFalse(AudioManager.isBackgroundPlaying());
+		}
 		game.tap(240, 721);
 		game.waitMs(500);
 		assertTrue(game.screen().contains("Layer:setLayer"));
+		game.tap(425, 325);
+		game.tap(85, 500);// the shop
+		game.waitMs(1500);
+		assertEquals(GameShopScene.class, Nav.scene());
+		assertFalse(AudioManager.isBackgroundPlaying());
 	}
 
 	@Test
@@ -57,6 +76,7 @@ public class MenuTest
 		String s = game.screen();
 		assertFalse(s, s.contains("GameHelpLayer"));
 		assertTrue(s, s.contains("Button mainmenu_2 at (85,643)"));
+		assertTrue("the music is on again", AudioManager.isBackgroundPlaying());
 		game.tap(85, 721);
 		game.waitMs(1500);
 		assertTrue(game.screen().contains("Layer:GameAboutLayer"));

@@ -13,6 +13,7 @@ import com.garrotia.wy.gameLayer.SurviveSpecialPlayer;
 import com.garrotia.wy.gameScene.GameMainMenuScene;
 import com.garrotia.wy.gameactivity.BeforeMonsterSprite;
 import com.garrotia.wy.gameactivity.MonsterSprite;
+import com.garrotia.wy.gameactivity.SkillItemSprite;
 import com.garrotia.wy.util.Tools;
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Node;
@@ -37,7 +38,7 @@ public class SpecialStageTest
 	{
 		RuntimeEnvironment.getApplication().getSharedPreferences("wiengine_prefs", 0).edit()
 				.putBoolean("isTeachStage", false).putBoolean("isDiamondUseing", false).putInt("stage_bigstates0", 2)
-				.putInt("cur_stage_diamond", gems).putInt("cur_blue_crystal", 1000).putInt("cur_purple_crystal", 5).commit();
+				.putInt("cur_stage_diamond", gems).putInt("cur_blue_crystal", 1000).putInt("cur_purple_crystal", 5).putInt("item2_number", 0).commit();
 		game = Nav.menu(true);
 		game.tap(364, 472);// story: the map
 		game.waitMs(4000);
@@ -119,14 +120,19 @@ public class SpecialStageTest
 	{
 		enterGate(2, 1);
 		assertEquals(Special1Player.class, layer().getClass());
+		for (int i = 0; i < 10 && game.screen().contains("Button bt_gonn"); i++)
+			game.tap(390, 750);
+		game.drag(150, 64, 240, 300);// the ice missile: the stage's own, whatever the player owns (none here)
+		assertFalse(BattleNav.find(SkillItemSprite.class).isEmpty());
 		String end = playToResult(false, false);
 		assertTrue(end.contains("Sprite survize_end"));
-		assertTrue(end.contains("Sprite win13"));// time survived
+		assertTrue(end, end.matches("(?s).*Sprite win13.*AtlasLabel lianji2 \"\\d\\d\" at \\(245,220\\).*AtlasLabel lianji2 \"\\d\\d\".*"));// time survived
 		game.tap(335, 565);// retry
 		game.waitMs(500);
 		assertTrue(game.screen().contains("AtlasLabel number1 \"1\" at (230,375)"));
 		game.tap(355, 445);// not now
 		game.waitMs(500);
+		assertFalse("no trace of the question", game.screen().contains("at (230,375)"));
 		game.tap(335, 565);
 		game.waitMs(500);
 		game.tap(125, 445);// spend the gem
@@ -180,7 +186,7 @@ public class SpecialStageTest
 		assertEquals(MonsterSprite.monster_data[0][0] * 1.2f, BattleNav.nearest().getTotalHp(), 0.01f);
 		String end = playToResult(false, false);
 		assertTrue(end.contains("Sprite survize_end"));
-		assertTrue(end, end.matches("(?s).*AtlasLabel lianji2 \"0(9|1\\d)\" at \\(245,220\\).*"));// minutes survived
+		assertTrue(end, end.matches("(?s).*AtlasLabel lianji2 \"(09|1\\d)\" at \\(245,220\\).*"));// minutes survived
 		game.tap(145, 565);// back
 		game.waitMs(4000);
 		assertEquals(GameMainMenuScene.class, Director.getInstance().getRunningScene().getClass());

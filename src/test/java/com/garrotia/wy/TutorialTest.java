@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.garrotia.wy.gameLayer.PlayMainLayer;
+import com.garrotia.wy.gameLayer.SuperSkillLayer;
 import com.garrotia.wy.gameLayer.TeachPlayMainLayer;
 import com.garrotia.wy.gameScene.ChoiceMapScene;
 import com.garrotia.wy.gameScene.UpdateGameScene;
@@ -61,12 +62,19 @@ public class TutorialTest
 	private Set<Integer> playTutorial()
 	{
 		Set<Integer> seen = new HashSet<Integer>();
+		boolean early = true;
 		for (int i = 0; i < 1500 && layer() instanceof TeachPlayMainLayer; i++)
 		{
 			seen.add(TeachPlayMainLayer.dialogIndex);
 			String s = game.screen();
 			int[] p;
-			if (s.contains("Sprite teach7"))
+			if (early && TeachPlayMainLayer.dialogIndex >= 3 && !s.contains("Sprite teach7"))
+			{
+				early = false;
+				game.tap(332, 64);// the orbital strike before the tutorial hands it out: a new install has none
+				assertTrue(BattleNav.find(SuperSkillLayer.class).isEmpty());
+			}
+			else if (s.contains("Sprite teach7"))
 				game.tap(240, 400);// next line of the dialog
 			else if ((p = at(s, "Sprite teach16")) != null)
 				game.tap(p[0], p[1]);// the flashing hero switch

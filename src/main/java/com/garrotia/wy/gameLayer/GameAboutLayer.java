@@ -71,7 +71,8 @@ public class GameAboutLayer extends Layer implements PageControl.IPageControlCal
 				gamemainmenuLayer.resumeAnimation();
 				gamemainmenuLayer.menuIndex = 0;
 				gamemainmenuLayer.setQuIsSeen(true);
-				Sound.resumeMusicBg();
+				if (MusicSetLayer.isPlayMusicbg)
+					Sound.resumeMusicBg();
 			}
 		}
 	}

@@ -198,7 +198,8 @@ public class GameHelpLayer extends Layer implements PageControl.IPageControlCall
 				}
 				// Runs on both paths, after the nodes using these textures have been removed.
 				releasGame();
-				Sound.resumeMusicBg();
+				if (MusicSetLayer.isPlayMusicbg)
+					Sound.resumeMusicBg();
 			}
 		}
 	}

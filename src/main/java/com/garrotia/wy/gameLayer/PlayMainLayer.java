@@ -90,7 +90,7 @@ public class PlayMainLayer extends Layer implements PageControl.IPageControlCall
 			R.drawable.machine3, R.drawable.machine4 };
 	static int choicePlayerTotalNumber;
 	// 商店道具数量: 1 烈焰弹, 2 冰封导弹, 3 星际轨道炮
-	static int item1_number = 3, item2_number = 3, item3_number = 1;
+	static int item1_number, item2_number, item3_number;
 	static boolean isHaveUpdate, isBossChargeSeond, isInshopfromLoseUi;
 	// ---------------- 战斗中的静态状态 ----------------
 	public static int cur_hp;
@@ -100,6 +100,7 @@ public class PlayMainLayer extends Layer implements PageControl.IPageControlCall
 	static long totalwaittingSecond, useing_timer_second;
 	static int special_stage_cur_blue_number, special_stage_cur_purple_number;
 	static long waitStartTime;// setWaitStart 的开始时间, 0 = 不在等待
+	static int waitDepth;// 嵌套的等待区间数 (对话中切到后台又回来)
 
 	// 关卡怪物表: [大关][小关]
 	static final int[][][][][][] STAGE_DATA = {
@@ -218,6 +219,7 @@ public class PlayMainLayer extends Layer implements PageControl.IPageControlCall
 		addBeAttackhP = 0;
 		totalwaittingSecond = 0;
 		waitStartTime = 0;
+		waitDepth = 0;
 		useing_timer_second = 0;
 		BOSS1MonsterSprite.isStartFS = false;
 		Boss2MonsterSprite.isStartFT = false;
@@ -591,9 +593,9 @@ public class PlayMainLayer extends Layer implements PageControl.IPageControlCall
 		UpdateGameLayer.isShowTips = Tools.loadBoolean("isShowTips", UpdateGameLayer.isShowTips);
 	}
 
-	// 不计入游戏时间的区间(对话, 暂停, 复活提示)
+	// 不计入游戏时间的区间(对话, 暂停, 复活提示), 可以嵌套
 	public static void setWaitStart() {
-		if (waitStartTime == 0) {
+		if (waitDepth++ == 0) {
 			waitStartTime = System.currentTimeMillis();
 		}
 		if (_main != null) {
@@ -601,8 +603,11 @@ public class PlayMainLayer extends Layer implements PageControl.IPageControlCall
 		}
 	}
 
-	// 区间结束: 等待时间累加 (没有开始时忽略)
+	// 区间结束: 最外层结束时等待时间累加 (没有开始时忽略)
 	public static void setWaitEnd() {
+		if (waitDepth > 0 && --waitDepth > 0) {
+			return;
+		}
 		if (waitStartTime != 0) {
 			long wait = System.currentTimeMillis() - waitStartTime;
 			totalwaittingSecond += wait;
@@ -2534,6 +2539,7 @@ public class PlayMainLayer extends Layer implements PageControl.IPageControlCall
 		cur_flush_index = 0;
 		totalwaittingSecond = 0;
 		waitStartTime = 0;
+		waitDepth = 0;
 		timeWudi = null;
 		isBileiBeAttack = false;
 		clearListArray();

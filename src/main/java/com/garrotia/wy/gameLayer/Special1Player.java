@@ -460,7 +460,7 @@ public class Special1Player extends PlayMainLayer {
 			if (getChild(7) != null) {
 				removeChild(getChild(7), true);
 				spr_moveitem_bg.setVisible(false);
-				if (Ui_control_wyrect[1].containsPoint(loc) && item2_number > 0) {
+				if (Ui_control_wyrect[1].containsPoint(loc)) {
 					if (!TeachPlayMainLayer.isGameWudimode) {
 						item2_atlas.setText("" + item2_number);
 					}

@@ -124,7 +124,7 @@ public class SpecialLoseOrWinLayer extends Layer
 			addChild(spr_gameingTitle);
 			
 			//分钟
-			AtlasLabel gamerunning_time_minute = AtlasLabel.make("0"+totolTime/60, 
+			AtlasLabel gamerunning_time_minute = AtlasLabel.make((totolTime/60<10?"0":"")+totolTime/60, 
 							(Texture2D)Texture2D.makePNG(R.drawable.lianji2).autoRelease(), 
 							CharMapUtil.getNumCharMap(42, 53));
 			gamerunning_time_minute.setScale(ddhActivity.screen_kx/ddhActivity.screen_density*0.5f, 
@@ -144,7 +144,7 @@ public class SpecialLoseOrWinLayer extends Layer
 
 
 			//秒钟
-			AtlasLabel gamerunning_time_second = AtlasLabel.make(""+totolTime%60, 
+			AtlasLabel gamerunning_time_second = AtlasLabel.make((totolTime%60<10?"0":"")+totolTime%60, 
 							(Texture2D)Texture2D.makePNG(R.drawable.lianji2).autoRelease(), 
 							CharMapUtil.getNumCharMap(42, 53));
 			gamerunning_time_second.setScale(ddhActivity.screen_kx/ddhActivity.screen_density*0.5f, 
@@ -282,6 +282,8 @@ public class SpecialLoseOrWinLayer extends Layer
 		removeChild(spr_title1, true);
 		removeChild(bu1, true);
 		removeChild(but2, true);
+		removeChild(diamond_atlas, true);
+		diamond_atlas=null;
 		spr_title1=null;
 		spr_title=null;
 		sp_bg=null;

@@ -296,7 +296,8 @@ public class WarTotalPlantLayer extends Layer implements PageControl.IPageContro
 					mainmenuLayer.resumeAnimation();
 					// Textures are released only after every child using them has been removed.
 					releasGameRes();
-					Sound.resumeMusicBg();
+					if (MusicSetLayer.isPlayMusicbg)
+						Sound.resumeMusicBg();
 					GameMainMenuLayer.game_states = 0;
 					mainmenuLayer.menuIndex = 0;
 					mainmenuLayer.setQuIsSeen(true);

@@ -34,7 +34,8 @@ public class GameShopScene extends Scene
 		// Paused background music is resumed rather than restarting the shop track.
 		if (AudioManager.isBackgroundMusicPaused())
 		{
-			Sound.resumeMusicBg();
+			if (MusicSetLayer.isPlayMusicbg)
+				Sound.resumeMusicBg();
 		}
 		else
 		{
@@ -58,7 +59,8 @@ public class GameShopScene extends Scene
 		addChild(_ss);
 		if (AudioManager.isBackgroundMusicPaused())
 		{
-			Sound.resumeMusicBg();
+			if (MusicSetLayer.isPlayMusicbg)
+				Sound.resumeMusicBg();
 		}
 		else
 		{
