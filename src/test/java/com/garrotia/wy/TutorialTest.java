@@ -12,6 +12,7 @@ import com.garrotia.wy.gameLayer.SuperSkillLayer;
 import com.garrotia.wy.gameLayer.TeachPlayMainLayer;
 import com.garrotia.wy.gameScene.ChoiceMapScene;
 import com.garrotia.wy.gameScene.UpdateGameScene;
+import com.garrotia.wy.gameactivity.MonsterSprite;
 import com.garrotia.wy.gameactivity.ddhActivity;
 import com.garrotia.wy.util.Tools;
 import com.wiyun.engine.nodes.Director;
@@ -68,6 +69,7 @@ public class TutorialTest
 			seen.add(TeachPlayMainLayer.dialogIndex);
 			String s = game.screen();
 			int[] p;
+			MonsterSprite m = null;
 			if (early && TeachPlayMainLayer.dialogIndex >= 3 && !s.contains("Sprite teach7"))
 			{
 				early = false;
@@ -86,9 +88,9 @@ public class TutorialTest
 				game.tap(332, 64);// the orbital strike
 			else if ((p = at(s, "ItemSprite")) != null && p[1] > 120)
 				game.tap(p[0], p[1]);// pick up a drop
-			else if ((p = at(s, "MonsterSprite[^\\n]*\\n\\s+MWSprite")) != null)
-				game.tap(p[0], p[1]);// shoot the first monster
-			game.waitMs(250);
+			else if ((m = BattleNav.nearest()) != null)
+				BattleNav.shoot(game, m);// shoot the monster nearest the wall
+			game.waitMs(m != null ? 150 : 250);
 		}
 		return seen;
 	}

@@ -96,7 +96,7 @@ public class MonsterSprite extends ColorLayer implements AFCSprite.IAFCSpriteCal
 	}
 	/**
 	 * After this mw_mons is null, so move(), setAction() and the other users of mw_mons must not
-	 * be called again.
+	 * be called again; a switch that setAction() queued before it does nothing.
 	 */
 	public void releasse(){
 		mw_mons.autoRelease();
@@ -364,7 +364,8 @@ public class MonsterSprite extends ColorLayer implements AFCSprite.IAFCSpriteCal
 				
 				@Override
 				public void run() {
-					mw_mons.playAnimation(action_id);
+					if(mw_mons!=null)
+						mw_mons.playAnimation(action_id);
 				}
 			});
 
