@@ -68,8 +68,7 @@ class BattleNav
 	static GameDriver toSquad(int small)
 	{
 		GameDriver game = Nav.menu(true);
-		game.tap(364, 472);
-		game.waitMs(4000);
+		Nav.map(game);
 		game.tap(160, 228);
 		game.waitMs(3000);
 		game.tap(STAGE_XY[small][0], STAGE_XY[small][1]);

@@ -112,8 +112,7 @@ public class BillingTest
 	public void activateTheFullGameFromTheLockedMap()
 	{
 		GameDriver game = mainMenu("isBuyGameStage", false, "hasActived", false, "stage_bigstates1", 1);
-		game.tap(364, 472);
-		game.waitMs(4000);
+		Nav.map(game);
 		game.tap(315, 360);
 		game.waitMs(100);
 		assertFalse(ddhActivity.hasActived);
@@ -134,8 +133,7 @@ public class BillingTest
 	public void unlockAHeroFromTheSquadScreen()
 	{
 		GameDriver game = mainMenu("isBuyGameStage", true, "stage_bigstates0", 1, "stage_smallstates01", 1, "isOpenChoicePerson0", false);
-		game.tap(364, 472);
-		game.waitMs(4000);
+		Nav.map(game);
 		game.tap(160, 228);
 		game.waitMs(3000);
 		game.tap(278, 454);

@@ -40,8 +40,7 @@ public class SpecialStageTest
 				.putBoolean("isTeachStage", false).putBoolean("isDiamondUseing", false).putInt("stage_bigstates0", 2)
 				.putInt("cur_stage_diamond", gems).putInt("cur_blue_crystal", 1000).putInt("cur_purple_crystal", 5).putInt("item2_number", 0).commit();
 		game = Nav.menu(true);
-		game.tap(364, 472);// story: the map
-		game.waitMs(4000);
+		Nav.map(game);
 		game.tap(70, 705);// the gate
 		game.waitMs(1000);
 		assertTrue(game.screen(), game.screen().contains("AtlasLabel number1 \"" + gems + "\" at (230,375)"));
