@@ -16,6 +16,7 @@ import com.garrotia.wy.gameactivity.BeforeMonsterSprite;
 import com.garrotia.wy.gameactivity.BulletSprite;
 import com.garrotia.wy.gameactivity.ItemSprite;
 import com.garrotia.wy.gameactivity.MonsterSprite;
+import com.garrotia.wy.util.RoleComparator;
 import com.wiyun.engine.afcanim.AFCSprite;
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.sound.AudioManager;
@@ -96,6 +97,21 @@ public class BattleTest
 		BattleNav.hold(game, 240, 300, 2500);
 		assertEquals(1, BattleNav.find(SuperSkillLayer.class).size());
 		assertTrue(game.screen().contains("angrybar 0%"));
+	}
+
+	@Test
+	public void monstersAreDrawnInOrderOfHeightEvenWithinAPixel()
+	{
+		List<MonsterSprite> monsters = new java.util.ArrayList<>();
+		for (float y : new float[] { 1f, 0.5f, 0f })
+		{
+			MonsterSprite m = new MonsterSprite();
+			m.setPosition(0, y);
+			monsters.add(m);
+		}
+		monsters.sort(new RoleComparator());// as PlayMainLayer orders its monster layer
+		assertEquals(0f, monsters.get(0).getPositionY(), 0f);
+		assertEquals(1f, monsters.get(2).getPositionY(), 0f);
 	}
 
 	/** The battle clock as shown, "mm:ss". */

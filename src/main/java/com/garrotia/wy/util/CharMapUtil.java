@@ -36,7 +36,7 @@ public class CharMapUtil {
 	
 	public static CharMap getNumCharMap(float hight,float weight,char[] c)
 	{
-		CharMap cm=getNumCharMap(hight,weight);
+		CharMap cm=getNumCharMap(weight,hight);
 		// Starting at 1 puts the first extra character in column 10, right after '9'.
 		int i=1;
 		for(char a:c)
@@ -69,8 +69,7 @@ public class CharMapUtil {
 		char [] c=s.toCharArray();
 		int i=0;
 		// Extra characters start at column 10, right after the ten digits.
-		CharMap cm=getNumCharMap(hight,weight);
-		cm.autoRelease();
+		CharMap cm=getNumCharMap(weight,hight);
 		for(char a:c)
 		{
 			cm.mapChar(WYRect.make(ResolutionIndependent.resolveDp((i+10)*weight),0,ResolutionIndependent.resolveDp(weight),ResolutionIndependent.resolveDp(hight)),(int)a);
