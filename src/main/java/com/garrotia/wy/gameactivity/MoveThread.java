@@ -7,8 +7,8 @@ public class MoveThread extends Thread {
 	public MoveThread(PlayMainLayer _pl){
 		playL=_pl;
 	}
-	private boolean run=true;
-	private boolean paused=false;
+	private volatile boolean run=true;
+	private volatile boolean paused=false;
 	/**
 	 * Start and end are read back to back, so each pass sleeps about 50 ms; paused passes sleep
 	 * 300 ms. destroy() ends the loop after the current sleep.

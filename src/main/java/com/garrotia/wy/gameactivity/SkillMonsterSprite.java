@@ -97,9 +97,9 @@ public class SkillMonsterSprite extends MonsterSprite {
 		}	
 		// The cooldown start is stamped on its first frame, while cd_rateTime is 0. It lasts
 		// cdTime seconds (5 → 5000 ms). During an attack the skill is deferred via isCanPlaySkill
-		// until the attack ends. The return skips the rest of the frame, including the health-bar
-		// placement.
-		if(isStartBeginSkillTime == true){
+		// until the attack ends; a dying monster keeps its death. The return skips the rest of the
+		// frame, including the health-bar placement.
+		if(isStartBeginSkillTime == true && states != 4){
 			if(cd_rateTime == 0){
 				cd_time_Start = System.currentTimeMillis();
 			}
