@@ -78,7 +78,9 @@ public class ShopTest
 		game.tap(345, 460);
 		game.waitMs(200);
 		assertTrue(game.screen().contains("Sprite cointips"));
+		game.tap(345, 460);// again while the tip shows
 		game.waitMs(1500);
+		assertFalse("the tip goes", game.screen().contains("Sprite cointips"));
 		game.tap(430, 720);
 		game.tap(430, 720);
 		game.tap(430, 720);

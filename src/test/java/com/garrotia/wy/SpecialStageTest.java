@@ -54,15 +54,44 @@ public class SpecialStageTest
 		assertEquals(mode, SpecialStageEnterLayer.specialmodexIndex);
 	}
 
-	/** Closes the intro dialog, then defends (picking up drops, shooting, dropping fire items or, with charge, charged shots) until the result shows. */
 	private String playToResult(boolean defend, boolean charge)
+	{
+		return playToResult(defend, charge, false);
+	}
+
+	/** Whether monsters are there and every one is dying, as when the clock has run out. */
+	private static boolean allDying()
+	{
+		java.util.List<MonsterSprite> all = BattleNav.find(MonsterSprite.class);
+		return !all.isEmpty() && all.stream().allMatch(m -> m.getStates() == MonsterSprite.states_death);
+	}
+
+	/**
+	 * Closes the intro dialog, then defends (picking up drops, shooting, dropping fire items or, with charge, charged shots) until the result shows.
+	 * With away, the player stops for the clock's last seconds and leaves the app for 4 s as it runs out, while the monsters are dying.
+	 */
+	private String playToResult(boolean defend, boolean charge, boolean away)
 	{
 		for (int i = 0; i < 1000; i++)
 		{
 			String s = game.screen();
 			int[] p;
 			if (s.contains("Layer:SpecialLoseOrWinLayer"))
+			{
+				assertFalse(s, away);
 				return s;
+			}
+			if (away && s.contains("\"00\" at (200,30)") && s.matches("(?s).*\"(0\\d|1[0-5])\" at \\(250,30\\).*"))
+			{
+				defend = false;
+				if (s.contains("\"00\" at (250,30)") && BattleNav.idle(game, 1500, 16, SpecialStageTest::allDying))
+				{
+					away = false;
+					game.controller.pause();
+					game.waitMs(4000);
+					game.controller.resume();
+				}
+			}
 			if (s.contains("Button bt_gonn"))
 				game.tap(390, 750);
 			else if (defend && (p = TutorialTest.at(s, "ItemSprite")) != null && p[1] > 120)
@@ -71,6 +100,8 @@ public class SpecialStageTest
 			{
 				if (i % 4 == 0 && charge)
 					BattleNav.hold(game, p[0], p[1], 2000);
+				else if (i % 4 == 0 && s.contains("Layer:Special1Player"))
+					game.tap(332, 64);// the orbital cannon, once it has refilled
 				else if (i % 4 == 0)
 					game.drag(60, 64, p[0], Math.min(590, p[1] + 40));
 				else
@@ -87,7 +118,7 @@ public class SpecialStageTest
 		enterGate(3, 0);
 		assertEquals(SpecialPlayer.class, layer().getClass());
 		assertTrue(game.screen().contains("AtlasLabel number1 \"02\" at (200,30)"));// 2:00 to hold
-		String end = playToResult(true, false);
+		String end = playToResult(true, false, true);
 		assertTrue(end.contains("Sprite special_wanmei"));
 		assertTrue(end.contains("AtlasLabel number1 \"8\" at (305,418)"));// the win's purple crystals
 		assertTrue(end.contains("AtlasLabel number1 \"00\" at (200,30)"));
@@ -105,13 +136,23 @@ public class SpecialStageTest
 		String s = game.screen();
 		assertTrue(s.contains("AtlasLabel number1 \"01\" at (200,30)") && s.contains("AtlasLabel number1 \"30\" at (250,30)"));
 		assertTrue(s.contains("ProgressTimer angrybar 100%"));
-		String end = playToResult(true, true);
+		String end = playToResult(true, true, true);
 		assertTrue(end.contains("Sprite special_wanmei"));
 		assertTrue(end.contains("AtlasLabel number1 \"00\" at (200,30)") && end.contains("AtlasLabel number1 \"00\" at (250,30)"));
 		java.util.regex.Matcher blue = java.util.regex.Pattern.compile("AtlasLabel number1 \"(\\d+)\" at \\(305,371\\)").matcher(end);
 		assertTrue(blue.find());
 		assertEquals(1000 + Integer.parseInt(blue.group(1)), PlayMainLayer.cur_blue_crystal);
 		assertEquals(5 + 8, PlayMainLayer.cur_purple_crystal);
+	}
+
+	@Test
+	public void iceModeHeldToTheClockWins()
+	{
+		enterGate(3, 1);
+		assertTrue(playToResult(true, false, true).contains("Sprite special_wanmei"));
+		game.tap(145, 565);// back
+		game.waitMs(4000);
+		assertEquals(GameMainMenuScene.class, Director.getInstance().getRunningScene().getClass());
 	}
 
 	@Test

@@ -284,7 +284,9 @@ public class ChargeLayer extends Layer{
 		numebr2_atlas.setVisible(false);
 		bu1.setVisible(false);
 		but2.setVisible(false);
-		spr_chargeTips.setVisible(false);
+		if(spr_chargeTips != null){
+			spr_chargeTips.setVisible(false);
+		}
 		mw_rotate.setVisible(false);
 	}
 	

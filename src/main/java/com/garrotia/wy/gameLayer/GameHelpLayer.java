@@ -115,6 +115,7 @@ public class GameHelpLayer extends Layer implements PageControl.IPageControlCall
 		spr_kuang2.autoRelease();
 		spr_kuang3.autoRelease();
 		spr_kuang4.autoRelease();
+		spr_kuang5.autoRelease();
 		spr_kuang6.autoRelease();
 		spr_kuang7.autoRelease();
 		spr_kuang8.autoRelease();
@@ -155,6 +156,7 @@ public class GameHelpLayer extends Layer implements PageControl.IPageControlCall
 		spr_kuang5.removeAllChildren(true);
 		spr_kuang6.removeAllChildren(true);
 		spr_kuang7.removeAllChildren(true);
+		spr_kuang8.removeAllChildren(true);
 		pageControl.removeAllChildren(true);
 	}
 

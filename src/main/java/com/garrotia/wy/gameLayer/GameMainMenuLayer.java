@@ -882,6 +882,7 @@ public class GameMainMenuLayer extends Layer {
 				} else if (menuIndex == 3) {
 					ColorLayer colr = ColorLayer
 							.make(new WYColor4B(0, 0, 0, 125));
+					colr.autoRelease();
 					addChild(colr, 1, 1);
 					GameAboutLayer aboutLayer = new GameAboutLayer(
 							GameMainMenuLayer.this);

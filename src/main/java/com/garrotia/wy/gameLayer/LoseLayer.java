@@ -130,7 +130,7 @@ public class LoseLayer extends Layer {
 	public void releaseRes(){
 		TextureManager tm = TextureManager.getInstance();
 		tm.removeTexture(R.drawable.win6);
-		tm.removeTexture(R.drawable.win2); 
+		tm.removeTexture(R.drawable.win5);
 		tm.removeTexture(R.drawable.loseui0);
 		tm.removeTexture(R.drawable.loseui1);
 		tm.removeTexture(R.drawable.loseui2);

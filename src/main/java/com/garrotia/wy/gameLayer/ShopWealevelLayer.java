@@ -735,6 +735,10 @@ public class ShopWealevelLayer extends Layer implements  PageControl.IPageContro
 	}
 
 	public void addUnOpenTips(int index) {
+		// While a tip is counting down, another tap adds none.
+		if (unlock_tipCount >= 0) {
+			return;
+		}
 		spr_tips_kuang = Sprite.make(R.drawable.task_27);
 		Tools.setScaleNode(spr_tips_kuang);
 		Tools.setScaleNodePosition(spr_tips_kuang, 240, 400);

@@ -198,7 +198,7 @@ public class Special1Player extends PlayMainLayer {
 	}
 
 	/**
-	 * 过关胜利界面显示
+	 * 过关胜利界面显示: after the 3 s pause, checked every frame until the win screen shows.
 	 */
 	@Override
 	public void runingWin() {
@@ -207,8 +207,9 @@ public class Special1Player extends PlayMainLayer {
 			if (time_endStop.isTimeOver()) {
 				time_endStop.setTime(0);
 				time_endStop = null;
-				updateEndskill();
 			}
+		} else if (isGameWin) {
+			updateEndskill();
 		}
 	}
 
@@ -272,6 +273,9 @@ public class Special1Player extends PlayMainLayer {
 							if (spr_moveitem_bg != null) {
 								removeChild(spr_moveitem_bg, true);
 								spr_moveitem_bg = null;
+							}
+							if (getChild(7) != null) {
+								removeChild(getChild(7), true);
 							}
 							time_endStop = new TimeTask(3000);
 

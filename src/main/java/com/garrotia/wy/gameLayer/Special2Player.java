@@ -109,12 +109,14 @@ public class Special2Player extends PlayMainLayer{
 			time_endStop.updateTimeRunning();
 			if(time_endStop.isTimeOver()){
 				time_endStop.setTime(0);
-				// The task is cleared so updateEndskill is reached once per timeout.
 				time_endStop = null;
-				updateEndskill();
 			}
 			return;
 		}	
+		// After the 3 s pause, checked every frame until the end screen shows.
+		if(isGameWin){
+			updateEndskill();
+		}
    
     }
     

@@ -135,7 +135,7 @@ public class SpecialPlayer extends PlayMainLayer {
 	}
 
 	/**
-	 * Runs the follow-up only once: clearing time_endStop stops any further calls from here.
+	 * After the 3 s pause, runs the follow-up every frame until the win screen shows.
 	 */
 	@Override
 	public void runingWin() {
@@ -144,8 +144,9 @@ public class SpecialPlayer extends PlayMainLayer {
 			if (time_endStop.isTimeOver()) {
 				time_endStop.setTime(0);
 				time_endStop = null;
-				updateFuhuo_effect_4skill_one1(this.skil_position);
 			}
+		} else if (isGameWin) {
+			updateFuhuo_effect_4skill_one1(this.skil_position);
 		}
 	}
 
@@ -186,6 +187,9 @@ public class SpecialPlayer extends PlayMainLayer {
 						if (this.spr_moveitem_bg != null) {
 							this.removeChild(this.spr_moveitem_bg, true);
 							this.spr_moveitem_bg = null;
+						}
+						if (getChild(6) != null) {
+							removeChild(getChild(6), true);
 						}
 
 						// The follow-up starts in runingWin after 3 s.

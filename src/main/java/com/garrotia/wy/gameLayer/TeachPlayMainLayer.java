@@ -1657,9 +1657,9 @@ public class TeachPlayMainLayer extends PlayMainLayer
 		{
 			WYSize wysize=Director.getInstance().getWindowSize();
 			// Waits until both spawn-ins have hatched and the first monster in the list has come
-			// down to two thirds of the window height, for example 533 on an 800-high window.
-			// Every monster's hp is then set to 150.
-			if(list_beforemonster.size()==0&&list_monster.get(0).getPositionY()<=wysize.height*2/3)
+			// down to two thirds of the window height, for example 533 on an 800-high window, or
+			// none is left. Every monster's hp is then set to 150.
+			if(list_beforemonster.size()==0&&(list_monster.size()==0||list_monster.get(0).getPositionY()<=wysize.height*2/3))
 			{
 				this.setDialogNoSeen(true);
 				this.setDialogShow(true);
@@ -1737,7 +1737,7 @@ public class TeachPlayMainLayer extends PlayMainLayer
 		else if(step==16)
 		{
 			// Same kind of wait, with the line at 610 design units.
-			if(list_beforemonster.size()==0&&list_monster.get(0).getPositionY()<=610*ddhActivity.screen_ky)
+			if(list_beforemonster.size()==0&&(list_monster.size()==0||list_monster.get(0).getPositionY()<=610*ddhActivity.screen_ky))
 			{
 				// isCanForceControl also works as a run-once guard here. It is set in this block
 				// and cleared only when the dragged item is dropped in wyTouchesEnded.
@@ -2235,7 +2235,7 @@ public class TeachPlayMainLayer extends PlayMainLayer
 								665*ddhActivity.screen_ky);
 						
 						begore_mons.autoRelease();//自动回收
-						addChild(begore_mons,0);
+						monster_layer.addChild(begore_mons);
 						begore_mons.updateSpriteAction();//初始化监听动画播放结束
 						begore_mons.setPositionIndex(kengId);
 						begore_mons.setMonsterId(monsterId);

@@ -536,6 +536,7 @@ public class UpdateGameLayer extends Layer {
 		person_qu_effect.setVisible(true);
 		updatePerson(choice_personindex);
 		updateQuaEffect(choice_personindex);
+		updateFivegirlAttribute(choice_personindex);
 		updateMiddelButton();
 		reorderChild(control_right,0);
 		
