@@ -114,6 +114,45 @@ public class BattleTest
 		assertEquals(1f, monsters.get(2).getPositionY(), 0f);
 	}
 
+	@Test
+	public void theSmallBossHitsTheWallAsHardAsTheOthers()
+	{
+		BattleNav.savedGame(1, "arrow_level0", 2, "my_level", 2, "hasActived", true, "stage_bigstates3", 1, "stage_smallstates35", 1);
+		GameDriver game = Nav.menu(true);
+		Nav.map(game);
+		game.tap(196, 513);// chapter 3
+		game.waitMs(3000);
+		game.tap(131, 736);// its sixth stage, where the small boss comes
+		game.waitMs(4000);
+		BattleNav.toBattle(game);
+		MonsterSprite[] boss = { null };
+		assertTrue(BattleNav.fight(game, 240000, () -> {
+			for (MonsterSprite m : BattleNav.find(MonsterSprite.class))
+				if (m.getId() == 232)
+					boss[0] = m;
+			return boss[0] != null;
+		}));
+		int hp = PlayMainLayer.cur_hp;
+		for (int t = 0; t < 60000 && PlayMainLayer.cur_hp == hp; t += 150)
+		{
+			boolean others = false;// the boss is left alone; the rest are shot, and hits count only once they are gone
+			MonsterSprite target = null;
+			for (MonsterSprite m : BattleNav.find(MonsterSprite.class))
+				if (m.getId() != 232)
+				{
+					others = true;
+					if (m.getHp() > 0 && (target == null || m.getPositionY() < target.getPositionY()))
+						target = m;
+				}
+			if (target != null)
+				BattleNav.shoot(game, target);
+			game.waitMs(150);
+			if (others)
+				hp = PlayMainLayer.cur_hp;
+		}
+		assertEquals("one hit of the boss", (int) (1.05f * 32), hp - PlayMainLayer.cur_hp);
+	}
+
 	/** The battle clock as shown, "mm:ss". */
 	private static String clock(GameDriver game)
 	{
