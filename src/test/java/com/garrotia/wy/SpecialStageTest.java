@@ -68,7 +68,7 @@ public class SpecialStageTest
 
 	/**
 	 * Closes the intro dialog, then defends (picking up drops, shooting, dropping fire items or, with charge, charged shots) until the result shows.
-	 * With away, the player stops for the clock's last seconds and leaves the app for 4 s as it runs out, while the monsters are dying.
+	 * With away, the player stops for the clock's last 15 s and leaves the app for 4 s as it runs out, while the monsters are dying.
 	 */
 	private String playToResult(boolean defend, boolean charge, boolean away)
 	{
@@ -78,7 +78,7 @@ public class SpecialStageTest
 			int[] p;
 			if (s.contains("Layer:SpecialLoseOrWinLayer"))
 			{
-				assertFalse(s, away);
+				assertFalse("the clock ran out with monsters on the field\n" + s, away);
 				return s;
 			}
 			if (away && s.contains("\"00\" at (200,30)") && s.matches("(?s).*\"(0\\d|1[0-5])\" at \\(250,30\\).*"))
