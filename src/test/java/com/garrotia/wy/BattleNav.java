@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -106,9 +107,15 @@ class BattleNav
 	/** The living monster nearest the wall, or null. */
 	static MonsterSprite nearest()
 	{
+		return nearest(m -> true);
+	}
+
+	/** The living monster nearest the wall among those that pass, or null. */
+	static MonsterSprite nearest(Predicate<MonsterSprite> which)
+	{
 		MonsterSprite best = null;
 		for (MonsterSprite m : find(MonsterSprite.class))
-			if (m.getHp() > 0 && (best == null || m.getPositionY() < best.getPositionY()))
+			if (m.getHp() > 0 && which.test(m) && (best == null || m.getPositionY() < best.getPositionY()))
 				best = m;
 		return best;
 	}

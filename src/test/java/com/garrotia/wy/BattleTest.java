@@ -25,6 +25,7 @@ import com.wiyun.engine.types.WYRect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -102,7 +103,7 @@ public class BattleTest
 	@Test
 	public void monstersAreDrawnInOrderOfHeightEvenWithinAPixel()
 	{
-		List<MonsterSprite> monsters = new java.util.ArrayList<>();
+		List<MonsterSprite> monsters = new ArrayList<>();
 		for (float y : new float[] { 1f, 0.5f, 0f })
 		{
 			MonsterSprite m = new MonsterSprite();
@@ -135,15 +136,9 @@ public class BattleTest
 		int hp = PlayMainLayer.cur_hp;
 		for (int t = 0; t < 60000 && PlayMainLayer.cur_hp == hp; t += 150)
 		{
-			boolean others = false;// the boss is left alone; the rest are shot, and hits count only once they are gone
-			MonsterSprite target = null;
-			for (MonsterSprite m : BattleNav.find(MonsterSprite.class))
-				if (m.getId() != 232)
-				{
-					others = true;
-					if (m.getHp() > 0 && (target == null || m.getPositionY() < target.getPositionY()))
-						target = m;
-				}
+			// the boss is left alone; the rest are shot, and hits count only once they are gone
+			boolean others = BattleNav.find(MonsterSprite.class).stream().anyMatch(m -> m.getId() != 232);
+			MonsterSprite target = BattleNav.nearest(m -> m.getId() != 232);
 			if (target != null)
 				BattleNav.shoot(game, target);
 			game.waitMs(150);
