@@ -473,8 +473,8 @@ public class ShopWealevelLayer extends Layer implements  PageControl.IPageContro
 		addChild(spr_hand, 3);
 	}
 	public void loadFirstLose() {
-		gameShopScene.pl_main.removeChild(((PlayMainLayer)gameShopScene.pl_main).spr_hand, true);
-		((PlayMainLayer)gameShopScene.pl_main).spr_hand = null;
+		gameShopScene.pl_main.removeChild(gameShopScene.pl_main.spr_hand, true);
+		gameShopScene.pl_main.spr_hand = null;
 		
 		isDialog = true;
 		ColorLayer colr = ColorLayer.make(new WYColor4B(0, 0, 0, 125));

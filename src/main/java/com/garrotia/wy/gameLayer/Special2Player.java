@@ -313,9 +313,9 @@ public class Special2Player extends PlayMainLayer{
 			float endPointx = loc1.x;
 			float endPointy = loc1.y;
 			// 手机上向下移动一个height
-			float height = (float) (100 * ddhActivity.screen_ky);
+			float height = 100 * ddhActivity.screen_ky;
 			float distance_y = endPointy - height;
-			float width = (float) (245 * ddhActivity.screen_kx);
+			float width = 245 * ddhActivity.screen_kx;
 			float distance_x = endPointx - width;
 			if(!ddhActivity.isTeachStage || TeachPlayMainLayer.isCanAngerCulate){
 				isCanAnger = cur_anger_number >= anger_Max;
@@ -347,7 +347,7 @@ public class Special2Player extends PlayMainLayer{
 			// 手机上向下移动一个height
 			float height = 100 * ddhActivity.screen_ky;
 			float distance_y = endPointy - height;
-			float width = (float) (245 * ddhActivity.screen_kx);
+			float width = 245 * ddhActivity.screen_kx;
 			float distance_x = endPointx - width;
 			float angel = 0;
 			if (distance_y != 0) {

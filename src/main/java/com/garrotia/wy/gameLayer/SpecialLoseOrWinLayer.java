@@ -227,7 +227,7 @@ public class SpecialLoseOrWinLayer extends Layer
 		addChild(spr_title);
 		
 		spr_title1 = Sprite.make(R.drawable.shop_54);
-		spr_title1.setScale((float)ddhActivity.screen_kx/ddhActivity.screen_density*0.3f, (float)ddhActivity.screen_ky/ddhActivity.screen_density*0.3f);
+		spr_title1.setScale(ddhActivity.screen_kx/ddhActivity.screen_density*0.3f, ddhActivity.screen_ky/ddhActivity.screen_density*0.3f);
 		Tools.setScaleNodePosition(spr_title1, 240, 360);
 		spr_title1.autoRelease();
 		spr_title1.autoRelease();
@@ -330,7 +330,7 @@ public class SpecialLoseOrWinLayer extends Layer
 		// up; pl.isDialog also blocks it.
 		if(!PlayMainLayer.isInshopfromLoseUi)
 		{
-			if(!((PlayMainLayer)pl).isDialog)
+			if(!pl.isDialog)
 			{
 				Sound.playMusicEffect(R.raw.bt_common,MusicSetLayer.isPlayMusicEffect);
 				PlayMainLayer.isInshopfromLoseUi=true;

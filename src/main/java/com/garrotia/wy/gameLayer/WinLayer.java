@@ -307,7 +307,7 @@ public class WinLayer extends Layer{
 	}
 	public void backgamemenu(){  //回到主菜单
 		// Clicks are ignored until the result UI has finished and while a dialog is open.
-		if(isWinUiEnd==false||((PlayMainLayer)pl).isDialog){
+		if(isWinUiEnd==false||pl.isDialog){
 			return;
 		}
 		if(AudioManager.isBackgroundPlaying()){  //先暂停背景音乐
@@ -329,7 +329,7 @@ public class WinLayer extends Layer{
 	}
 	public void nextStage(){
 		// Clicks are also ignored once the more-games image is shown or while a diamond is in use.
-		if(isWinUiEnd==false||spr_moregame!=null||PlayMainLayer.isDiamondUseing||((PlayMainLayer)pl).isDialog){
+		if(isWinUiEnd==false||spr_moregame!=null||PlayMainLayer.isDiamondUseing||pl.isDialog){
 			return;
 		}
 		// After the last stage, 3-6, the more-games image appears instead of loading. Because

@@ -194,12 +194,12 @@ public class BaoXiangMoveSprite extends MWSprite implements
 			
    public float getFrameHeight()
    {
-		   return (float) (this.getFrameRectRelativeToWorld().maxY() - this.getFrameRectRelativeToWorld().minY());
+		   return this.getFrameRectRelativeToWorld().maxY() - this.getFrameRectRelativeToWorld().minY();
 		   }
 
 	public float getFrameWidht() {
 		
-		return (float) (this.getFrameRectRelativeToWorld().maxX() - this.getFrameRectRelativeToWorld().minX());
+		return this.getFrameRectRelativeToWorld().maxX() - this.getFrameRectRelativeToWorld().minX();
 	}
 
 	@Override

@@ -86,12 +86,12 @@ AFCSprite.IAFCSpriteCallback{
 	}
 	 public float getFrameHeight()
 	   {
-			   return (float) (mw_bul.getFrameRectRelativeToWorld().maxY() - mw_bul.getFrameRectRelativeToWorld().minY());
+			   return mw_bul.getFrameRectRelativeToWorld().maxY() - mw_bul.getFrameRectRelativeToWorld().minY();
 			   }
 
 		public float getFrameWidht() {
 			
-			return (float) (mw_bul.getFrameRectRelativeToWorld().maxX() - mw_bul.getFrameRectRelativeToWorld().minX());
+			return mw_bul.getFrameRectRelativeToWorld().maxX() - mw_bul.getFrameRectRelativeToWorld().minX();
 		}
 		
 		
@@ -106,7 +106,7 @@ AFCSprite.IAFCSpriteCallback{
 			  isCandelete=true;
 			  if(this.getPositionY()==175*ddhActivity.screen_ky)
 				  if(false==PlayMainLayer.isBileiBeAttack&&PlayMainLayer.timeWudi==null&&!TeachPlayMainLayer.isGameWudimode){
-						int hurt_value=  (int) (20);
+						int hurt_value=  20;
 						PlayMainLayer.isBileiBeAttack=true;
 						 PlayMainLayer.cur_hp-=hurt_value;	
 				  }

@@ -63,12 +63,12 @@ AFCSprite.IAFCSpriteCallback{
 		
 		public float getFrameHeight()
 		   {
-				   return (float) (this.getFrameRectRelativeToWorld().maxY() - this.getFrameRectRelativeToWorld().minY());
+				   return this.getFrameRectRelativeToWorld().maxY() - this.getFrameRectRelativeToWorld().minY();
 				   }
 
 			public float getFrameWidht() {
 				
-				return (float) (this.getFrameRectRelativeToWorld().maxX() - this.getFrameRectRelativeToWorld().minX());
+				return this.getFrameRectRelativeToWorld().maxX() - this.getFrameRectRelativeToWorld().minX();
 			}
 		
 	@Override

@@ -84,10 +84,10 @@ public class SkillItemSprite extends MWSprite implements AFCSprite.IAFCSpriteCal
 		this.id = _id;
 	}
 	public float getFrameHeight(){
-		return (float) (this.getFrameRectRelativeToWorld().maxY()- this.getFrameRectRelativeToWorld().minY());
+		return this.getFrameRectRelativeToWorld().maxY()- this.getFrameRectRelativeToWorld().minY();
 	}
 	public float getFrameWidht(){
-		return (float) (this.getFrameRectRelativeToWorld().maxX()- this.getFrameRectRelativeToWorld().minX());
+		return this.getFrameRectRelativeToWorld().maxX()- this.getFrameRectRelativeToWorld().minX();
 	}
 	@Override
 	public void onAFCAnimationEnded(int animIndex) {

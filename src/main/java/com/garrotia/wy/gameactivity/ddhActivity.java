@@ -636,8 +636,8 @@ static int diamondType=-1;
 		{
 			
 			// With scene_states 1, PlayMainLayer._main must be a non-null PlayMainLayer, because
-			// it is cast and used without a check.
-			if(((PlayMainLayer)(PlayMainLayer._main)).isDialog)
+			// it is used without a check.
+			if(PlayMainLayer._main.isDialog)
 			{
 			
 				// While a dialog is open the game is put into its wait state instead of being
@@ -666,7 +666,7 @@ static int diamondType=-1;
 		// layer exists.
 		if(PlayMainLayer._main!=null)
 		{
-			if(((PlayMainLayer)(PlayMainLayer._main)).isDialog)
+			if(PlayMainLayer._main.isDialog)
 					PlayMainLayer.setWaitEnd();
 		}
 
