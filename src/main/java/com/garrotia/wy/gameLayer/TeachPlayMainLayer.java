@@ -2203,25 +2203,17 @@ public class TeachPlayMainLayer extends PlayMainLayer
 					else
 					{
 						flushNmber=0;
-						int positonx;
-						int positony;
 						if(bj_ms.getCur_positonid()==0)
 						{
-							positonx=Const.bubei_positon[1][0];
-							positony=Const.bubei_positon[1][1];
-							addMubei(1, positonx, positony,2,1);
+							addMubei(1, Const.bubei_positon[1][0], Const.bubei_positon[1][1],2,1);
 						}
 						else if(bj_ms.getCur_positonid()==2)
 						{
-							positonx=Const.bubei_positon[3][0];
-							positony=Const.bubei_positon[3][1];
-							addMubei(1, positonx, positony,3,3);
+							addMubei(1, Const.bubei_positon[3][0], Const.bubei_positon[3][1],3,3);
 						}
 						else if(bj_ms.getCur_positonid()==4)
 						{
-							positonx=Const.bubei_positon[2][0];
-							positony=Const.bubei_positon[2][1];
-							addMubei(0, positonx, positony,1,2);
+							addMubei(0, Const.bubei_positon[2][0], Const.bubei_positon[2][1],1,2);
 						}
 					}
 					for(int k=0;k<flushNmber;k++)

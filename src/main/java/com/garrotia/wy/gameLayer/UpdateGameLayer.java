@@ -1055,15 +1055,13 @@ public class UpdateGameLayer extends Layer {
 	}
 	
 	public boolean isHaveChoiced(int index){
-		boolean isHave=false;
 		for(int i=0;i<list_inte.size();i++){
 			if(list_inte.get(i)==index){
-				isHave=true;
-				break;
+				return true;
 			}
 				
 		}
-		return isHave;
+		return false;
 	}
 	
 	public void addUnOpenTips(int index){

@@ -194,15 +194,12 @@ public class Tools {
 	 * Each element is unboxed, so a null element throws NullPointerException.
 	 */
 	public static boolean isArraylistContansNumber(List<Integer> list,int number){
-		boolean found;
 		for(int i=0;i<list.size();i++){
 			int _number=list.get(i);
 			if(_number==number){
-				found=true;
-				return found;
+				return true;
 			}
 		}
-		found=false;
-		return found;
+		return false;
 	}
 }
