@@ -41,11 +41,11 @@ public class SpecialPlayer extends PlayMainLayer {
 		this.autoRelease(true);
 	}
 
-	public void setItemAlpah(int _index) {
-		item_bt[1].setAlpha(_index);
-		item_bt[2].setAlpha(_index);
-		spr_item[1].setAlpha(_index);
-		spr_item[2].setAlpha(_index);
+	public void setItemAlpah(int _alpha) {
+		item_bt[1].setAlpha(_alpha);
+		item_bt[2].setAlpha(_alpha);
+		spr_item[1].setAlpha(_alpha);
+		spr_item[2].setAlpha(_alpha);
 	}
 
 	/**

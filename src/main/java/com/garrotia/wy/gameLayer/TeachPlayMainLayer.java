@@ -506,11 +506,11 @@ public class TeachPlayMainLayer extends PlayMainLayer
 	int OpenFilmEffect=0;
 	public void updateDiaData()
 	{
-		int diaHeadIndex=getHeadResid(dialogIndex);
-		if(diaHeadIndex!=-1)
+		int headResid=getHeadResid(dialogIndex);
+		if(headResid!=-1)
 		{
 			spr_head.setVisible(true);
-			spr_head.setTexture((Texture2D) Texture2D.makePNG(diaHeadIndex).autoRelease());
+			spr_head.setTexture((Texture2D) Texture2D.makePNG(headResid).autoRelease());
 			updatePosion();
 		}
 		else

@@ -787,8 +787,8 @@ public class UpdateGameLayer extends Layer {
 		// The level picks the row in the ShopWealevelLayer tables, which give the two attribute
 		// sprite counts. The level row shows level+1 icons. Example: level 2 gives three icons at
 		// x 135, 163 and 191.
-		int lengh=PlayMainLayer.arrow_level[choiceindex];
-			spr_atr_21=new Sprite[ShopWealevelLayer.arrowAttribute1[choiceindex][lengh]];
+		int level=PlayMainLayer.arrow_level[choiceindex];
+			spr_atr_21=new Sprite[ShopWealevelLayer.arrowAttribute1[choiceindex][level]];
 			for(int i=0;i<spr_atr_21.length;i++){
 				spr_atr_21[i]=Sprite.make(R.drawable.update_31);
 				Tools.setScaleNode(spr_atr_21[i]);
@@ -797,7 +797,7 @@ public class UpdateGameLayer extends Layer {
 				addChild(spr_atr_21[i]);
 			}
 			
-			spr_atr_31=new Sprite[ShopWealevelLayer.arrowAttribute2[choiceindex][lengh]];
+			spr_atr_31=new Sprite[ShopWealevelLayer.arrowAttribute2[choiceindex][level]];
 			for(int i=0;i<spr_atr_31.length;i++){
 				spr_atr_31[i]=Sprite.make(R.drawable.update_43);
 				Tools.setScaleNode(spr_atr_31[i]);
@@ -806,7 +806,7 @@ public class UpdateGameLayer extends Layer {
 				addChild(spr_atr_31[i]);
 			}
 			
-			spr_atr_4=new Sprite[lengh+1];
+			spr_atr_4=new Sprite[level+1];
 			for(int i=0;i<spr_atr_4.length;i++){
 				spr_atr_4[i]=Sprite.make(R.drawable.update_49);
 				Tools.setScaleNode(spr_atr_4[i]);

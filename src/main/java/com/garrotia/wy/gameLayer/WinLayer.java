@@ -69,10 +69,10 @@ public class WinLayer extends Layer{
 		Tools.setScaleNodePosition(spr_bg, 240, 400);
 		addChild(spr_bg);
 		
-		Sprite spr_lose=Sprite.make(R.drawable.win9); //大字体获胜
-		Tools.setScaleNode(spr_lose);
-		Tools.setScaleNodePosition(spr_lose, 240, 155);
-		addChild(spr_lose);
+		Sprite spr_win=Sprite.make(R.drawable.win9); //大字体获胜
+		Tools.setScaleNode(spr_win);
+		Tools.setScaleNodePosition(spr_win, 240, 155);
+		addChild(spr_win);
 		
 		Sprite spr_bilei=Sprite.make(R.drawable.win2); //必累
 		Tools.setScaleNode(spr_bilei);

@@ -7,12 +7,12 @@ import com.wiyun.engine.nodes.Scene;
 
 public class CGScene extends Scene
 {
-	private CGLayer choice_Layer;
+	private CGLayer cg_layer;
 
 	public CGScene()
 	{
-		choice_Layer = new CGLayer();
-		addChild(choice_Layer);
+		cg_layer = new CGLayer();
+		addChild(cg_layer);
 		autoRelease(true);
 
 	}

@@ -8,14 +8,14 @@ import com.wiyun.engine.nodes.Scene;
 
 public class LogoScene extends Scene
 {
-	private LogoLayer choice_Layer;
+	private LogoLayer logo_layer;
 
 	public LogoScene()
 	{
 		// Set to 2 like the other non-play scenes; only PlayScene sets 1.
 		ddhActivity.scene_states = 2;
-		choice_Layer = new LogoLayer();
-		addChild(choice_Layer);
+		logo_layer = new LogoLayer();
+		addChild(logo_layer);
 		autoRelease(true);
 
 	}

@@ -8,13 +8,13 @@ import com.wiyun.engine.nodes.Scene;
 
 public class MusicSetScene extends Scene
 {
-	private MusicSetLayer choice_Layer;
+	private MusicSetLayer music_layer;
 
 	public MusicSetScene()
 	{
 		ddhActivity.scene_states = 2;
-		choice_Layer = new MusicSetLayer();
-		addChild(choice_Layer);
+		music_layer = new MusicSetLayer();
+		addChild(music_layer);
 		autoRelease(true);
 
 	}

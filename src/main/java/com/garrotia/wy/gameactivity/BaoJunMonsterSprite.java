@@ -104,8 +104,8 @@ public class BaoJunMonsterSprite extends MonsterSprite {
 
 	}
 	
-	public void setNextKengid(int  cur_id) {
-    next_positonid=cur_id;
+	public void setNextKengid(int  next_id) {
+    next_positonid=next_id;
 		
 	}
 	

@@ -27,8 +27,8 @@ public class BigYouLingMonsterSprite extends MonsterSprite {
 	/**
 	 * This is set true each time the skill fires. Only this setter clears it.
 	 */
-	public void setIsCanSpeed(boolean isload){
-		isCanIncreaseSpeed=isload;
+	public void setIsCanSpeed(boolean _isCan){
+		isCanIncreaseSpeed=_isCan;
 	}
 	public boolean isCanSpeed(){
 		return isCanIncreaseSpeed;

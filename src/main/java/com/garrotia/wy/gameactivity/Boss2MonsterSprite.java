@@ -65,11 +65,11 @@ public class Boss2MonsterSprite extends MonsterSprite {
 	  */
 	 float hp1=0;
 	 float hp2=0;
-	 public void setHp1(float hp111){
-		 hp1=hp111;
+	 public void setHp1(float _hp1){
+		 hp1=_hp1;
 	 }
-	 public void setHp2(float hp222){
-		 hp2=hp222;
+	 public void setHp2(float _hp2){
+		 hp2=_hp2;
 	 }
 	 boolean isFoutouSprite;
 	 public void setIsFouTou(boolean isfoutou){

@@ -114,9 +114,9 @@ public class ItemSprite extends AuroraSprite implements AFCSprite.IAFCSpriteCall
 		
 		
 	}
-	public void tick_update(float delata)
+	public void tick_update(float delta)
 	{
-		tick(delata);
+		tick(delta);
 
 	}
 	

@@ -59,9 +59,9 @@ public class JiangshiMonsterSprite extends MonsterSprite{
 		// Drops by as much as it moves sideways, which gives a 45 degree path. From (300, 800) to
 		// x=100, endy is 600.
 		float endy = getPositionY() -  Math.abs(getPositionX()-ramdom_x);
-		float instance = Tools.getDoubleDistance(getPositionX(),getPositionY(),ramdom_x,endy);
+		float distance = Tools.getDoubleDistance(getPositionX(),getPositionY(),ramdom_x,endy);
 		// For a distance of 283 and speed 2, this is 283 / 3 / 100, about 0.94 seconds.
-		float moveTime = (instance /(speed*1.5f))/100;
+		float moveTime = (distance /(speed*1.5f))/100;
 		
 		
 		final MoveTo move = (MoveTo) MoveTo.make(moveTime,getPositionX(),getPositionY(),ramdom_x,endy).autoRelease();

@@ -13,8 +13,8 @@ public class SkillkengSprite extends Sprite {
 	public boolean getCandelete(){
 		return isCandelete;
 	}
-	public SkillkengSprite(Texture2D resId) {
-		super(resId);
+	public SkillkengSprite(Texture2D tex) {
+		super(tex);
 	}
 	boolean isCandelete;
 	TimeTask time = new TimeTask(5000);

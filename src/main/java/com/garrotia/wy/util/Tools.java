@@ -62,21 +62,21 @@ public class Tools {
 	/**
 	 * Save a boolean as a preference value to application Shared Preference
 	 * @param key The key for the value
-	 * @param _a The value to set
+	 * @param _value The value to set
 	 */
-	public static void saveBoolean(String key,boolean _a)
+	public static void saveBoolean(String key,boolean _value)
 	{
-		PrefUtil.setBoolPref(key, _a);
+		PrefUtil.setBoolPref(key, _value);
 	}
 	
 	/**
 	 * Save a string as a preference value to application Shared Preference
 	 * @param key The key for the value
-	 * @param _defaultvalue The value to set
+	 * @param _value The value to set
 	 */
-	public static void saveString(String key,String _defaultvalue)
+	public static void saveString(String key,String _value)
 	{
-		PrefUtil.setStringPref(key, _defaultvalue);
+		PrefUtil.setStringPref(key, _value);
 	}
 	
 	/**
