@@ -399,10 +399,10 @@ public class ChoiceMapLayer extends Layer {
 	 */
 	public int getMapnamekuang(int bigIndex,int states){
 		int resid= -1;
-		if(states == -1){
+		if(states == big_stage_state_unopen){
 			resid = R.drawable.mapname_lan;
 		}
-		else if(states == 1 || states ==2){
+		else if(states == big_stage_state_doing || states ==big_stage_state_all){
 			resid = R.drawable.mapname_hong;
 		}
 		return resid;
@@ -413,13 +413,13 @@ public class ChoiceMapLayer extends Layer {
 	 */
 	public int getMapResid(int bigIndex,int states){
 		int resid= -1;
-		if(states == -1){
+		if(states == big_stage_state_unopen){
 			resid = map_notopen_resid[bigIndex];
 		}
-		else if(states == 1){
+		else if(states == big_stage_state_doing){
 			resid = map_doing_resid[bigIndex];
 		}
-		else if(states == 2){
+		else if(states == big_stage_state_all){
 			resid = map_all_resid[bigIndex];			
 		}
 		return resid;
@@ -790,7 +790,7 @@ public class ChoiceMapLayer extends Layer {
 	 */
 	public void update0() {
 		
-		if (!isInDialogMode && stage_bigstates[0] != -1 && !isStepSecondUi && taskLayer == null && spe_stage == null) {
+		if (!isInDialogMode && stage_bigstates[0] != big_stage_state_unopen && !isStepSecondUi && taskLayer == null && spe_stage == null) {
 			
 			Sound.playMusicEffect(R.raw.bt_common, MusicSetLayer.isPlayMusicEffect);
 			
@@ -821,7 +821,7 @@ public class ChoiceMapLayer extends Layer {
         if(ddhActivity.isTeachStage || spe_stage != null){
         	return ;
         }
-		if (!isInDialogMode && stage_bigstates[1] != -1 && !isStepSecondUi && taskLayer == null) {
+		if (!isInDialogMode && stage_bigstates[1] != big_stage_state_unopen && !isStepSecondUi && taskLayer == null) {
 			// Big stage 1 needs hasActived; otherwise message 5 is posted to the activity handler
 			// instead.
 			if (ddhActivity.hasActived) {
@@ -831,7 +831,7 @@ public class ChoiceMapLayer extends Layer {
 			} else {
 				ddhActivity.myHandler.sendEmptyMessage(5);
 			}
-		} else if (stage_bigstates[1] == -1 && taskLayer == null) {
+		} else if (stage_bigstates[1] == big_stage_state_unopen && taskLayer == null) {
 			addUnOpenTips(0);
 		}
 	}
@@ -841,11 +841,11 @@ public class ChoiceMapLayer extends Layer {
         if(ddhActivity.isTeachStage || spe_stage != null){
         	return ;
         }
-		if (!isInDialogMode && stage_bigstates[2] != -1 && !isStepSecondUi && taskLayer == null) {
+		if (!isInDialogMode && stage_bigstates[2] != big_stage_state_unopen && !isStepSecondUi && taskLayer == null) {
 			updateForALl(2);
 			Sound.playMusicEffect(R.raw.bt_common, MusicSetLayer.isPlayMusicEffect);
 			isStepSecondUi = true;
-		} else if (stage_bigstates[2] == -1 && taskLayer == null) {
+		} else if (stage_bigstates[2] == big_stage_state_unopen && taskLayer == null) {
 			addUnOpenTips(0);
 		}
 	}
@@ -855,11 +855,11 @@ public class ChoiceMapLayer extends Layer {
         if(ddhActivity.isTeachStage || spe_stage != null){
         	return ;
         }		
-		if (!isInDialogMode && stage_bigstates[3] != -1 && !isStepSecondUi && taskLayer == null) {
+		if (!isInDialogMode && stage_bigstates[3] != big_stage_state_unopen && !isStepSecondUi && taskLayer == null) {
 			updateForALl(3);
 			Sound.playMusicEffect(R.raw.bt_common, MusicSetLayer.isPlayMusicEffect);
 			isStepSecondUi = true;
-		} else if (stage_bigstates[3] == -1 && taskLayer == null) {
+		} else if (stage_bigstates[3] == big_stage_state_unopen && taskLayer == null) {
 			addUnOpenTips(0);
 		}
 	}
@@ -871,7 +871,7 @@ public class ChoiceMapLayer extends Layer {
         }
         // The fifth entry opens only after big stage 0 is fully cleared (state 2), or when isDebug
         // is set. Opening it ends diamond mode and drops the pointing hand.
-        if(ddhActivity.isDebug || (!isInDialogMode && stage_bigstates[0] == 2 && !isStepSecondUi && taskLayer == null)){
+        if(ddhActivity.isDebug || (!isInDialogMode && stage_bigstates[0] == big_stage_state_all && !isStepSecondUi && taskLayer == null)){
         	if(PlayMainLayer.isDiamondUseing){
             	PlayMainLayer.isDiamondUseing = false;
             	if(spr_hand != null){
@@ -896,7 +896,7 @@ public class ChoiceMapLayer extends Layer {
             } else {
     			addUnOpenTips(1);
     		}
-		} else if (stage_bigstates[0] != 2 && taskLayer == null) {
+		} else if (stage_bigstates[0] != big_stage_state_all && taskLayer == null) {
 			addUnOpenTips(0);
 		}
 	}

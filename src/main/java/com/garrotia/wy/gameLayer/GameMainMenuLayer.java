@@ -150,7 +150,7 @@ public class GameMainMenuLayer extends Layer {
 			spr_hand.setVisible(false);
 		}
 		/* 生存模式已解锁的提示 */
-		if (ChoiceMapLayer.stage_bigstates[3] == 2 && isSurviveModeCanOpencode == -1)
+		if (ChoiceMapLayer.stage_bigstates[3] == ChoiceMapLayer.big_stage_state_all && isSurviveModeCanOpencode == -1)
 			addOpenSurviveTips();
 		autoRelease(true);
 		Log.e("主菜单未释放对象", "主菜单未释放对象");
@@ -692,9 +692,9 @@ public class GameMainMenuLayer extends Layer {
 	 * 判断游戏进度是否全部完成
 	 */
 	public boolean isGameALlGo() {
-		if (((ChoiceMapLayer.stage_bigstates[0] == 2)
-				&& (ChoiceMapLayer.stage_bigstates[1] == 2)
-				&& (ChoiceMapLayer.stage_bigstates[2] == 2) && (ChoiceMapLayer.stage_bigstates[3] == 2))
+		if (((ChoiceMapLayer.stage_bigstates[0] == ChoiceMapLayer.big_stage_state_all)
+				&& (ChoiceMapLayer.stage_bigstates[1] == ChoiceMapLayer.big_stage_state_all)
+				&& (ChoiceMapLayer.stage_bigstates[2] == ChoiceMapLayer.big_stage_state_all) && (ChoiceMapLayer.stage_bigstates[3] == ChoiceMapLayer.big_stage_state_all))
 				|| ddhActivity.isDebug) {
 			return true;
 		}

@@ -923,7 +923,7 @@ public class PlayMainLayer extends Layer implements PageControl.IPageControlCall
 		int action = 1;
 		if (id == 231 || id == 232 || id == 233) {
 			action = 0;
-			mons.setStataes(0);
+			mons.setStataes(MonsterSprite.states_stand);
 		}
 		mons.setMonsMW(getMonsRawId(id), action, getMonsActionBitmap(id));
 		mons.setContentSize(mons.getFrameWidht(), id == 211 ? mons.getFrameHeight() / 2 : mons.getFrameHeight() * 0.7f);
@@ -957,7 +957,7 @@ public class PlayMainLayer extends Layer implements PageControl.IPageControlCall
 			}
 		}
 		if (id == 225) {
-			mons.setStataes(6);
+			mons.setStataes(FatMonsterSprite.states_skill2);
 			mons.setAction(5);
 			mons.setBati(true);
 		} else if (id == 223) {
@@ -1158,7 +1158,7 @@ public class PlayMainLayer extends Layer implements PageControl.IPageControlCall
 					BOSS1MonsterSprite fake = (BOSS1MonsterSprite) createMonster(232,
 							Const.monster_born_positon_keng4_x[k] * kx, 800 * ky * 2 / 3, k, true);
 					fake.setReal(false);
-					fake.setStataes(1);
+					fake.setStataes(MonsterSprite.states_walk);
 					fake.setMonsterHp(ms.getTotalHp() / 20);
 					fake.setTotalHp(fake.getHp());
 				}
@@ -1173,7 +1173,7 @@ public class PlayMainLayer extends Layer implements PageControl.IPageControlCall
 						Const.monster_born_positon_keng4_x[k] * kx, ms.getPositionY(), k, true);
 				axe.setIsFouTou(true);
 				axe.setAiSpecial(true);
-				axe.setStataes(1);
+				axe.setStataes(MonsterSprite.states_walk);
 				axe.setMonsterHp(30);
 				axe.setTotalHp(30);
 				getBossEffect(axe).setVisible(false);
@@ -2375,7 +2375,7 @@ public class PlayMainLayer extends Layer implements PageControl.IPageControlCall
 		}
 		if (ChoiceMapLayer.stage_bigstates[big] != ChoiceMapLayer.big_stage_state_all) {
 			ChoiceMapLayer.stage_bigstates[big] = ChoiceMapLayer.big_stage_state_all;
-			if (big < 3 && ChoiceMapLayer.stage_bigstates[big + 1] < 1) {
+			if (big < 3 && ChoiceMapLayer.stage_bigstates[big + 1] < ChoiceMapLayer.big_stage_state_doing) {
 				ChoiceMapLayer.stage_bigstates[big + 1] = ChoiceMapLayer.big_stage_state_doing;
 				ChoiceMapLayer.stage_smallstates[big + 1][0][0] = 1;
 			}

@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import com.garrotia.wy.gameactivity.AttackArrowSprite;
 import com.garrotia.wy.gameactivity.BeforeMonsterSprite;
 import com.garrotia.wy.gameactivity.ItemSprite;
+import com.garrotia.wy.gameactivity.MonsterSprite;
 import com.garrotia.wy.gameactivity.R;
 import com.garrotia.wy.gameactivity.ddhActivity;
 import com.garrotia.wy.util.Sound;
@@ -179,7 +180,7 @@ public class Special1Player extends PlayMainLayer {
 		item2_atlas.setText("99");
 		item3_atlas.setText("99");
 
-		spr_women.setAction(3);
+		spr_women.setAction(AttackArrowSprite.action_xuli_over);
 
 		// Alternates the two sprites at counts 10 and 20 of every 30-frame cycle. The reset after
 		// 1000 only keeps the counter small.
@@ -281,7 +282,7 @@ public class Special1Player extends PlayMainLayer {
 
 							addSuperSkill(5);
 							for (int i = 0; i < list_monster.size(); i++) {
-								list_monster.get(i).setStataes(4);
+								list_monster.get(i).setStataes(MonsterSprite.states_death);
 							}
 							cur_hp = my_totalHp[my_level];
 						}

@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import com.garrotia.wy.gameactivity.AttackArrowSprite;
 import com.garrotia.wy.gameactivity.BeforeMonsterSprite;
 import com.garrotia.wy.gameactivity.ItemSprite;
+import com.garrotia.wy.gameactivity.MonsterSprite;
 import com.garrotia.wy.gameactivity.R;
 import com.garrotia.wy.gameactivity.ddhActivity;
 import com.garrotia.wy.util.Sound;
@@ -157,7 +158,7 @@ public class Special2Player extends PlayMainLayer{
 					//增加停顿时间，直到其他精灵停止攻击
 					time_endStop = new TimeTask(3000);
 					for(int i=0;i<list_monster.size();i++){
-						list_monster.get(i).setStataes(4);
+						list_monster.get(i).setStataes(MonsterSprite.states_death);
 					}
 				}
 			}
@@ -284,7 +285,7 @@ public class Special2Player extends PlayMainLayer{
 				updateShowXuNengTips();
 				
 				qu_machine[bullet_type].setVisible(true);
-                spr_women.setAction(3);				
+                spr_women.setAction(AttackArrowSprite.action_xuli_over);				
 				
                 bul_loadingchangeCount = 0;
 				spr_bul_loading.setVisible(true);
@@ -296,15 +297,15 @@ public class Special2Player extends PlayMainLayer{
 				spr_women.setArrowActionSpeed(0.1f);
 			}
 			if(bullet_type==2 && !isAttakc_big){
-    			if(spr_women.getCurrentAnimationIndex() ==0){
-    				spr_women.setAction(isAttakc_big ? 4 : 1);
+    			if(spr_women.getCurrentAnimationIndex() ==AttackArrowSprite.action_daiji){
+    				spr_women.setAction(isAttakc_big ? AttackArrowSprite.action_lagongforbig : AttackArrowSprite.action_lagong);
     				spr_women.setIsCanAttack(true);
     				bul_fashe_sound();
     			}
 			}else{
-				spr_women.setAction(0);
-				spr_women.setAction(isAttakc_big ? 4 : 1);
-				if(spr_women.getCurrentAnimationIndex() ==4 || spr_women.getCurrentAnimationIndex() ==1){
+				spr_women.setAction(AttackArrowSprite.action_daiji);
+				spr_women.setAction(isAttakc_big ? AttackArrowSprite.action_lagongforbig : AttackArrowSprite.action_lagong);
+				if(spr_women.getCurrentAnimationIndex() ==AttackArrowSprite.action_lagongforbig || spr_women.getCurrentAnimationIndex() ==AttackArrowSprite.action_lagong){
 					spr_women.setIsCanAttack(true);
 					bul_fashe_sound();
 				}
@@ -405,13 +406,13 @@ public class Special2Player extends PlayMainLayer{
 		spr_women.setXuliStart();
 		// Index 3 is the charging animation; releasing a charge fires super skill 2 unless the
 		// bullet slot is flashing.
-		if (spr_women.getCurrentAnimationIndex()== 3 && !isbul_kuangFlash) {
+		if (spr_women.getCurrentAnimationIndex()== AttackArrowSprite.action_xuli_over && !isbul_kuangFlash) {
 			if(bullet_type==2 && super_skill ==null){
 				addSuperSkill(2);
 				Sound.playMusicEffect(R.raw.bigbullet1, MusicSetLayer.isPlayMusicEffect);
 			}
-		} else if(spr_women.getCurrentAnimationIndex() == 2){
-			spr_women.setAction(0);
+		} else if(spr_women.getCurrentAnimationIndex() == AttackArrowSprite.action_xuli){
+			spr_women.setAction(AttackArrowSprite.action_daiji);
 			spr_women.setRotation(0);
 		}
 		return true;

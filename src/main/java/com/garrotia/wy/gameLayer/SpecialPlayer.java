@@ -5,6 +5,7 @@ import android.util.Log;
 import com.garrotia.wy.gameactivity.AttackArrowSprite;
 import com.garrotia.wy.gameactivity.BeforeMonsterSprite;
 import com.garrotia.wy.gameactivity.ItemSprite;
+import com.garrotia.wy.gameactivity.MonsterSprite;
 import com.garrotia.wy.gameactivity.R;
 import com.garrotia.wy.gameactivity.ddhActivity;
 import com.garrotia.wy.util.Sound;
@@ -117,7 +118,7 @@ public class SpecialPlayer extends PlayMainLayer {
 		// The item count label is forced back to "99" every frame, which overrides the text set in
 		// wyTouchesEnded.
 		item1_atlas.setText("99");
-		spr_women.setAction(3);
+		spr_women.setAction(AttackArrowSprite.action_xuli_over);
 		// Swaps the two sprites on a 30-tick cycle: sprite 1 is visible for ticks 10–19 and sprite
 		// 2 for ticks 20–39 (wrapping to 9).
 		if (xuneng_count % 30 == 10) {
@@ -195,7 +196,7 @@ public class SpecialPlayer extends PlayMainLayer {
 						// The follow-up starts in runingWin after 3 s.
 						time_endStop = new TimeTask(3000);
 						for (int i = 0; i < list_monster.size(); i++) {
-							list_monster.get(i).setStataes(4);
+							list_monster.get(i).setStataes(MonsterSprite.states_death);
 						}
 						cur_hp = my_totalHp[my_level];
 					}
@@ -246,7 +247,7 @@ public class SpecialPlayer extends PlayMainLayer {
 				isBeginFuhuo_effect_special = false;
 				fuhuo_afterEffect = 0;
 				for(int i=0;i<list_monster.size();i++){
-					list_monster.get(i).setStataes(4);
+					list_monster.get(i).setStataes(MonsterSprite.states_death);
 				}
 			}
 			fuhuo_afterEffect++;

@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 
 import com.garrotia.wy.gameScene.LoadingScene;
+import com.garrotia.wy.gameactivity.AttackArrowSprite;
 import com.garrotia.wy.gameactivity.BOSS1MonsterSprite;
 import com.garrotia.wy.gameactivity.BaoJunMonsterSprite;
 import com.garrotia.wy.gameactivity.BeforeMonsterSprite;
@@ -1025,7 +1026,7 @@ public class TeachPlayMainLayer extends PlayMainLayer
 					}
 					else
 					{
-						mons.setStataes(4);
+						mons.setStataes(MonsterSprite.states_death);
 					}
 				}
 				isBeginFuhuo_effect=true;
@@ -1098,7 +1099,7 @@ public class TeachPlayMainLayer extends PlayMainLayer
 		{
 			// This runs once. Clearing isCanForceControl stops wyTouchesBegan from setting
 			// isStartTouch again, so the hand sprites nulled here are not reached a second time.
-			if(this.isStartTouch&&spr_women.getCurrentAnimationIndex()==3)
+			if(this.isStartTouch&&spr_women.getCurrentAnimationIndex()==AttackArrowSprite.action_xuli_over)
 			{
 			this.isCanForceControl=false;
 			this.isStartTouch=false;
@@ -1504,7 +1505,7 @@ public class TeachPlayMainLayer extends PlayMainLayer
 				if(_before.getMonsterId()==231||_before.getMonsterId()==233||_before.getMonsterId()==232)
 				{
 					actionid=0;
-					mons.setStataes(0);
+					mons.setStataes(MonsterSprite.states_stand);
 				}
 				else
 					actionid=1;
@@ -1596,7 +1597,7 @@ public class TeachPlayMainLayer extends PlayMainLayer
 				
 				if(mons.getId()==225)
 				{
-					mons.setStataes(6);
+					mons.setStataes(FatMonsterSprite.states_skill2);
 					mons.setAction(5);
 					mons.setBati(true);
 				}

@@ -84,7 +84,7 @@ public class BOSS1MonsterSprite extends MonsterSprite
 			setAction(8);
 			
 		}
-		else if (states == 1)
+		else if (states == states_walk)
 		{
 			// Returning here also skips the timer updates and blood-bar positioning below while
 			// movement is blocked.
@@ -127,14 +127,14 @@ public class BOSS1MonsterSprite extends MonsterSprite
 			// the player is invincible.
 			if (isMoveStop())// 是否停止
 			{
-				states = 3;
+				states = states_attack;
 				if (PlayMainLayer.timeWudi == null && !TeachPlayMainLayer.isGameWudimode)
 				{
 					PlayMainLayer.isBileiBeAttack = true;// 被破
 				}
 			}
 		}
-		else if (states == 0)
+		else if (states == states_stand)
 		{
 			setAction(0);
 			if (!timer_stand.isTimeOver())
@@ -159,13 +159,13 @@ public class BOSS1MonsterSprite extends MonsterSprite
 				}
 				else
 				{// 没有真身
-					states = 3;// 攻击
+					states = states_attack;// 攻击
 					PlayMainLayer.isBileiBeAttack = true;// 被破
 				}
 
 			}
 		}
-		else if (states == 3)
+		else if (states == states_attack)
 		{
 
 			{
@@ -186,17 +186,17 @@ public class BOSS1MonsterSprite extends MonsterSprite
 				}
 			}
 		}
-		else if (states == 2)
+		else if (states == states_beattack)
 		{
 			setAction(2);
-			if (this.beattackType == 0)
+			if (this.beattackType == TYPE_BINGFENG)
 			{// 正常冰冻
 				// A new freeze timer is made on every tick in state 2, so the countdown only
 				// progresses after the boss leaves that state.
 				timer_befroze = new TimeTask(frozeTime);
 			}
 		}
-		else if (states == 4)
+		else if (states == states_death)
 		{
 			mw_mons.setColor(new WYColor3B(color_r, color_g, color_b));
 			setAction(5);
@@ -204,7 +204,7 @@ public class BOSS1MonsterSprite extends MonsterSprite
 			// deletion.
 			mw_mons.setLoopCount(1);
 		}
-		else if (states == 5)
+		else if (states == states_skill1)
 		{
 			setAction(4);
 		}
@@ -212,7 +212,7 @@ public class BOSS1MonsterSprite extends MonsterSprite
 		if (timer_befroze != null)
 		{
 			// The freeze tint is not applied in state 4, so the death colour is kept.
-			if (states != 4)
+			if (states != states_death)
 			{
 				mw_mons.setColor(new WYColor3B(64, 193, 241));
 			}
@@ -396,27 +396,27 @@ public class BOSS1MonsterSprite extends MonsterSprite
 		{
 			if (ai_step == 1)
 			{
-				states = 1;
+				states = states_walk;
 			}
 			else if (ai_step == 0)
 			{
 				if (isReal)
 				{
 					// Back at y 245 (isBackToCenter true), the boss attacks; otherwise it stands.
-					states = isBackToCenter ? 3 : 0;
+					states = isBackToCenter ? states_attack : states_stand;
 				}
 				else
 				{
-					states = 1;
+					states = states_walk;
 				}
 			}
 		}
-		else if (states == 5)
+		else if (states == states_skill1)
 		{
 			// Returns to the state saved in temp_states.
 			states = temp_states;
 		}
-		else if (states == 3)
+		else if (states == states_attack)
 		{
 			if (ai_step == 0)
 			{
@@ -426,25 +426,25 @@ public class BOSS1MonsterSprite extends MonsterSprite
 				}
 				else
 				{
-					states = 0;
+					states = states_stand;
 				}
 			}
 			else if (ai_step == 1)
 			{
 				// The hard phase ends after one attack; timer_four keeps blocking re-entry until
 				// it expires.
-				states = 0;
+				states = states_stand;
 				ai_step = 0;
 
 			}
 		}
 
-		else if (states == 4)
+		else if (states == states_death)
 		{
 			isCandelet = true;
 			mw_mons.setColor(new WYColor3B(color_r, color_g, color_b));
 		}
-		else if (states == 2)
+		else if (states == states_beattack)
 		{
 			if (isBackToCenter)
 			{
@@ -479,11 +479,11 @@ public class BOSS1MonsterSprite extends MonsterSprite
 			{
 				if (isMoveStop())
 				{
-					states = 0;
+					states = states_stand;
 				}
 				else
 				{
-					states = 1;
+					states = states_walk;
 				}
 			}
 			// The effect hidden during skill2 is shown again after the freeze ends.

@@ -143,7 +143,7 @@ public class BOSS3MonsterSprite extends MonsterSprite {
 			}
 		}
 	
-		else if (this.states == 1) {
+		else if (this.states == states_walk) {
 			
 			// Returning here also skips the cooldown, freeze and health-bar updates below for this
 			// frame.
@@ -156,13 +156,13 @@ public class BOSS3MonsterSprite extends MonsterSprite {
 			pointY -= (ddhActivity.screen_ky * speed - (timer_befroze != null ?fronz_speed * ddhActivity.screen_ky : 0));
 			if (pointY <= 400*ddhActivity.screen_ky) {
 				pointY = 400*ddhActivity.screen_ky;
-				states = 0;
+				states = states_stand;
 			}
 			this.setPosition(getPositionX(), pointY);
 
 		} 
 		//待机
-		else if (this.states == 0) {
+		else if (this.states == states_stand) {
 			this.setAction(0);
 
 			if (!timer_stand.isTimeOver()) {
@@ -187,7 +187,7 @@ public class BOSS3MonsterSprite extends MonsterSprite {
 			}
 		} 
 		//普攻
-		else if (this.states == 3) {
+		else if (this.states == states_attack) {
 			this.setAction(3);
 			// Damage lands on frame 9 only if the base is not already flagged as hit and no
 			// invincibility is active. isBileiBeAttack blocks repeat hits.
@@ -198,9 +198,9 @@ public class BOSS3MonsterSprite extends MonsterSprite {
 			}
 		} 
 		//被攻击
-		else if (this.states == 2) {
+		else if (this.states == states_beattack) {
 			this.setAction(2);
-			if(beattackType==0){
+			if(beattackType==TYPE_BINGFENG){
 				// Recreated every frame while in state 2, so the freeze countdown starts from the
 				// last frame of the hit reaction.
 				timer_befroze=new TimeTask(frozeTime);
@@ -208,7 +208,7 @@ public class BOSS3MonsterSprite extends MonsterSprite {
 
 		} 
 		//死亡
-		else if (this.states == 4) {
+		else if (this.states == states_death) {
 				mw_mons.setColor(new WYColor3B(color_r,color_g,color_b));
 				this.setAction(10);
 				// Plays once so the end callback fires and can mark the boss deletable.
@@ -216,18 +216,18 @@ public class BOSS3MonsterSprite extends MonsterSprite {
 			
 		}
 
-		else if (this.states == 5) {
+		else if (this.states == states_skill1) {
 			this.setAction(7);
 		
 		} 
-				else if (this.states == 6) {
+				else if (this.states == states_skill11) {
 					this.setAction(8);
 				
 				} 
 				
 		
 		if (timer_befroze != null) {
-			if(this.states !=4){
+			if(this.states !=states_death){
 				mw_mons.setColor(new WYColor3B(64, 193, 241));
 			}
 			
@@ -281,10 +281,10 @@ public class BOSS3MonsterSprite extends MonsterSprite {
 			states=states_skill2_2;
 		}
 		else if(states==states_skill2_2) {
-			states=0;
+			states=states_stand;
 		}
 		else if(states==states_skill3) {
-			states=0;
+			states=states_stand;
 		}
 		else  if(states==states_skill4){
 			states=states_skill41;
@@ -307,7 +307,7 @@ public class BOSS3MonsterSprite extends MonsterSprite {
 			
 		}
 		else if(states==states_skill41){
-			states=0;	
+			states=states_stand;	
 		}
 		
 		
@@ -332,18 +332,18 @@ public class BOSS3MonsterSprite extends MonsterSprite {
 			// After the downward jump comes the attack (state 3). Its end loops back to skill1,
 			// which jumps back up.
 			if (isReturnBack){
-				states=3; 	
+				states=states_attack; 	
 			}
 				
 			else
-				states=0;
+				states=states_stand;
 			
 			
 		}
-		else if(states==3){
+		else if(states==states_attack){
 			states=states_skill1;	
 		}
-		else if (this.states == 4) {
+		else if (this.states == states_death) {
 			isCandelet=true;
 			mw_mons.setColor(new WYColor3B(color_r,color_g,color_b));
 		}

@@ -145,7 +145,7 @@ public void addMonster(){
 		
 		
 		
-		if (this.states == 0) {
+		if (this.states == states_stand) {
 			this.setAction(action_wait);
 			if (timer_stand != null) {
 				timer_stand.updateTimeRunning();
@@ -159,7 +159,7 @@ public void addMonster(){
                     	
                     	states = this.state_skill;
                     }else{
-                    	states = 3;	
+                    	states = states_attack;	
                     }
 				
 				}
@@ -171,7 +171,7 @@ public void addMonster(){
 
 		}
 		
-		else if (this.states == 1) {
+		else if (this.states == states_walk) {
 				// The 1→2 and 3→4 hops keep the same x and only change y, so they use walk1. All
 				// other hops use walk2.
 				if(cur_positonid==1&&next_positonid==2||cur_positonid==3&&next_positonid==4){
@@ -183,19 +183,19 @@ public void addMonster(){
 				}
 
 		} 
-		else if (this.states == 3 ) {
+		else if (this.states == states_attack ) {
 		this.setAction(action_attack);
 			
 		} 
 		
-		else if (this.states == 2) {
+		else if (this.states == states_beattack) {
 			this.setAction(action_beattack);
-			if(beattackType==0){
+			if(beattackType==TYPE_BINGFENG){
 				timer_befroze=new TimeTask(frozeTime);
 			}
 
 		} 
-		else if (this.states == 4) {
+		else if (this.states == states_death) {
 				mw_mons.setColor(new WYColor3B(color_r,color_g,color_b));
 				this.setAction(action_death);
 				mw_mons.setLoopCount(1);
@@ -204,7 +204,7 @@ public void addMonster(){
 		
 		
 		if (timer_befroze != null) {
-			if(this.states !=4){
+			if(this.states !=states_death){
 				mw_mons.setColor(new WYColor3B(64, 193, 241));
 			}
 			
@@ -255,7 +255,7 @@ public void addMonster(){
 			 this.setNextKengid(0);
 		 }
 		
-		 this.setStataes(1);
+		 this.setStataes(states_walk);
 			
 	
 		    
@@ -275,12 +275,12 @@ public void addMonster(){
 	        	// Called by the CallFunc at the end of the move sequence, so the name string in
 	        	// changeNextKengId must match it.
 	        	cur_positonid=this.next_positonid;
-			    this.states=0;
+			    this.states=states_stand;
 	       
 		}
 	
 	public void onAFCAnimationEnded(int index ) {
-		if (this.states == 4) {
+		if (this.states == states_death) {
 			isCandelet=true;
 			mw_mons.setColor(new WYColor3B(color_r,color_g,color_b));
 		}
@@ -291,7 +291,7 @@ public void addMonster(){
 			this.addMonster();
 		}
 	
-	    else if(this.states == 3)
+	    else if(this.states == states_attack)
 		{
 			this.isCanDropFireBall=true;
 		}

@@ -70,7 +70,7 @@ public class BianfuMonsterSprite extends MonsterSprite {
 			}
 		}else if(states==states_beattack){
 			this.setAction(2);
-			if(beattackType==0){
+			if(beattackType==TYPE_BINGFENG){
 				// This is recreated every tick while in this state, so the freeze countdown only
 				// starts once the hit animation has ended.
 				timer_befroze=new TimeTask(frozeTime);

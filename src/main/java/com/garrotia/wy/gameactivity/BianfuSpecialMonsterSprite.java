@@ -32,7 +32,7 @@ public class BianfuSpecialMonsterSprite extends MonsterSprite {
 			this.setPosition(x, y);
 			 
 		}else if(states==states_beattack){
-			if(beattackType==0){
+			if(beattackType==TYPE_BINGFENG){
 				timer_befroze=new TimeTask(frozeTime);
 			}
 		}else if(states==states_death){

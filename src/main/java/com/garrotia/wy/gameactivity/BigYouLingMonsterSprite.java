@@ -87,7 +87,7 @@ public class BigYouLingMonsterSprite extends MonsterSprite {
 			}
 		}else if(states==states_beattack){
 			this.setAction(2);
-			if(beattackType==0){
+			if(beattackType==TYPE_BINGFENG){
 				timer_befroze=new TimeTask(frozeTime);
 			}
 		}else if(states==states_death){

@@ -260,7 +260,7 @@ public class Boss2MonsterSprite extends MonsterSprite {
 		}else if(states==states_beattack){
 			if(!isFoutouSprite){
 				this.setAction(2);
-				if(beattackType==0){
+				if(beattackType==TYPE_BINGFENG){
 					timer_befroze=new TimeTask(frozeTime);
 				}
 			}else{

@@ -71,7 +71,7 @@ public int getDirection(){
 	@Override
 	public void move() {
 
-		if (states == 1) { // moving
+		if (states == states_walk) { // moving
 			if (timer_cannotMove != null)
 				return;
 			
@@ -87,7 +87,7 @@ public int getDirection(){
 				setPosition(px, py);
 
 				if (isMoveStop()) {
-					states = 3;
+					states = states_attack;
 					if(PlayMainLayer.timeWudi==null&&!TeachPlayMainLayer.isGameWudimode)
 					PlayMainLayer.isBileiBeAttack = true;
 				}
@@ -100,7 +100,7 @@ public int getDirection(){
 					px = 220*ddhActivity.screen_kx;
 				
 					setAction(0);
-					states = 0;
+					states = states_stand;
 					direction = 1;
 					
 				}
@@ -133,7 +133,7 @@ public int getDirection(){
 						px = 220*ddhActivity.screen_kx;
 						
 						setAction(0);
-						states = 0;
+						states = states_stand;
 						direction = 1;
 						
 					}
@@ -172,7 +172,7 @@ public int getDirection(){
 				nextPositionId = direction;
 				
 					setAction(0);
-					states = 0;
+					states = states_stand;
 				
 			
 			}
@@ -180,7 +180,7 @@ public int getDirection(){
 			
 			setPosition(getPositionX(), py);
 			
-		}else if (states == 0) { // standing
+		}else if (states == states_stand) { // standing
 			// The stand timer only advances while the standing animation (index 0) is shown.
 			if (mw_mons.getCurrentAnimationIndex() == 0) {
 				if (!timer_stand.isTimeOver()) {
@@ -189,11 +189,11 @@ public int getDirection(){
 					timer_stand.setClear();// 清空时间戳
 					timer_stand.setTime(0);
 					setAction(1); // 回到移动状态
-					states = 1;
+					states = states_walk;
 				}
 			}
 
-		} else if (states == 3) { // attacking
+		} else if (states == states_attack) { // attacking
 			setAction(3);
 			// Damage lands on frame 4. isBileiBeAttack keeps repeated calls on the same frame from
 			// hitting again.
@@ -208,12 +208,12 @@ public int getDirection(){
 				}
 				
 			}
-		}else if (states == 2) { // hit
+		}else if (states == states_beattack) { // hit
 			setAction(2);
-			if (beattackType == 0) {
+			if (beattackType == TYPE_BINGFENG) {
 				timer_befroze = new TimeTask(frozeTime);
 			}
-		}else if(states == 4){ // dying
+		}else if(states == states_death){ // dying
 			setAction(5);
 			mw_mons.setLoopCount(1);
 		
@@ -228,7 +228,7 @@ public int getDirection(){
 		if (timer_befroze != null) {
 			
 			// Dying keeps its own colour, so the freeze tint is not applied in state 4.
-			if(states!=4)
+			if(states!=states_death)
 			mw_mons.setColor(new WYColor3B(64, 193, 241));
 			
 			timer_befroze.updateTimeRunning();
@@ -253,17 +253,17 @@ public int getDirection(){
 	@Override
 	public void onAFCAnimationEnded(int index) {
 	// The end of an attack starts the walk back up instead of standing.
-	if (states == 3) {
+	if (states == states_attack) {
 			setAction(1); // 回到移动状态
 			states = states_backWalk;
 			PlayMainLayer.addBeAttackhP = 0;
-		} else if (states == 4) {
+		} else if (states == states_death) {
 			isCandelet = true;
 			mw_mons.setColor(new WYColor3B(color_r, color_g, color_b));
 		}else if(states==states_skill||states == states_skill1){
 			
 				setAction(0);
-				states = 0;
+				states = states_stand;
 		
 			// Reversing direction sends the next sidestep back toward the centre. For example, at
 			// x=110 with direction 0 it becomes 2 and stops at 220.

@@ -17,7 +17,7 @@ public class FatMonsterSprite extends MonsterSprite{
 	@Override
 	public void move() {
 
-		if (states == 1) { // moving
+		if (states == states_walk) { // moving
 			if (timer_cannotMove != null)
 				return;
 				float py = getPositionY();
@@ -27,13 +27,13 @@ public class FatMonsterSprite extends MonsterSprite{
 				setPosition(getPositionX(), py);
 
 				if (isMoveStop()) {
-					states = 3;
+					states = states_attack;
 					if(PlayMainLayer.timeWudi==null&&!TeachPlayMainLayer.isGameWudimode)
 					PlayMainLayer.isBileiBeAttack = true;
 				}
 			 
 			
-		} else if (states == 0) { // standing
+		} else if (states == states_stand) { // standing
 
 			// After standing it attacks again in place, and attack end returns to standing, so it
 			// loops at the line.
@@ -43,12 +43,12 @@ public class FatMonsterSprite extends MonsterSprite{
 					timer_stand.updateTimeRunning();
 				} else {
 					timer_stand.setTime(0);
-					states = 3;
+					states = states_attack;
 					if(PlayMainLayer.timeWudi==null&&!TeachPlayMainLayer.isGameWudimode)
 					PlayMainLayer.isBileiBeAttack = true;
 				}
 			}
-		} else if (states == 3) { // attacking
+		} else if (states == states_attack) { // attacking
 			setAction(3);
 			if (mw_mons.getCurrentFrame() == 6) {
 				if(!PlayMainLayer.isBileiBeAttack){
@@ -58,9 +58,9 @@ public class FatMonsterSprite extends MonsterSprite{
 					}
 				}
 			}
-		}else if (states == 2) { // hit
+		}else if (states == states_beattack) { // hit
 			setAction(2);
-			if (beattackType == 0) {
+			if (beattackType == TYPE_BINGFENG) {
 				timer_befroze = new TimeTask(frozeTime);
 			}
 		}else if (states == states_skill2) {
@@ -82,7 +82,7 @@ public class FatMonsterSprite extends MonsterSprite{
 		else if(states==states_skill3){
 			setAction(6);
 
-		}else if(states == 4){ // dying
+		}else if(states == states_death){ // dying
 		
 			mw_mons.setColor(new WYColor3B(color_r, color_g, color_b));
 			setAction(7);
@@ -109,7 +109,7 @@ public class FatMonsterSprite extends MonsterSprite{
 		}
 		
 			if (timer_befroze != null) {
-				if(states!=4)
+				if(states!=states_death)
 				mw_mons.setColor(new WYColor3B(64, 193, 241));
 				timer_befroze.updateTimeRunning();
 				if (timer_befroze.isTimeOver()) {
@@ -144,7 +144,7 @@ public class FatMonsterSprite extends MonsterSprite{
 		// When the skill3 animation ends, it enters dying. The dying animation plays once and then
 		// marks the monster for deletion.
 		if (states == states_skill3) {
-			states = 4;
+			states = states_death;
 		}else if(states == states_skill1){
 			
 			
@@ -153,20 +153,20 @@ public class FatMonsterSprite extends MonsterSprite{
 	    	states=states_skill2;
 			setAction(5);
 		}
-		else if(states == 3){
-			states = 0;
+		else if(states == states_attack){
+			states = states_stand;
 			setAction(0);
 		}
-		else if (states == 4) {
+		else if (states == states_death) {
 			isCandelet = true;
 			mw_mons.setColor(new WYColor3B(color_r, color_g, color_b));
-		}else if(states == 2){
+		}else if(states == states_beattack){
 			// After a hit it resumes standing at the line, otherwise walking.
 			if(isMoveStop()){
 				 setAction(0);
-			    	states = 0;
+			    	states = states_stand;
 			}else{
-				states = 1;
+				states = states_walk;
 				setAction(1);
 			}
 		}

@@ -76,7 +76,7 @@ public class JiangshiMonsterSprite extends MonsterSprite{
 	 */
 	public void moveOver()
 	{
-		states = 1;		
+		states = states_walk;		
 		speed *= 1.5f;
 		isBati = false;
 	}
@@ -88,13 +88,13 @@ public class JiangshiMonsterSprite extends MonsterSprite{
 		{
 			if(isMoveStop())
 			{
-				states = 3;
+				states = states_attack;
 				if(PlayMainLayer.timeWudi == null && !TeachPlayMainLayer.isGameWudimode)
 					PlayMainLayer.isBileiBeAttack = true;
 				this.stopAllActions();
 			}
 		}
-		else if(states == 1)
+		else if(states == states_walk)
 		{
 
 			// While stunned, the tick skips both movement and the stop check.
@@ -108,12 +108,12 @@ public class JiangshiMonsterSprite extends MonsterSprite{
 			this.setPosition(this.getPositionX(), pointY);
 			if(isMoveStop())
 			{
-				states = 3;
+				states = states_attack;
 				if(PlayMainLayer.timeWudi == null && !TeachPlayMainLayer.isGameWudimode)
 					PlayMainLayer.isBileiBeAttack = true;
 			}
 		}
-		else if(states == 0)
+		else if(states == states_stand)
 		{
 
 			if(mw_mons.getCurrentAnimationIndex() == 0)
@@ -123,14 +123,14 @@ public class JiangshiMonsterSprite extends MonsterSprite{
 				else
 				{
 					timer_stand.setTime(0);
-					states = 3;
+					states = states_attack;
 					if(PlayMainLayer.timeWudi == null && !TeachPlayMainLayer.isGameWudimode)
 						PlayMainLayer.isBileiBeAttack = true;
 				}
 			}
 
 		}
-		else if(states == 3)
+		else if(states == states_attack)
 		{
 			setAction(3);
 			if(mw_mons.getCurrentFrame() == 8)// 怪物攻击帧
@@ -147,13 +147,13 @@ public class JiangshiMonsterSprite extends MonsterSprite{
 				}
 			}
 		}
-		else if(states == 2)
+		else if(states == states_beattack)
 		{
 			setAction(2);
-			if(beattackType == 0)
+			if(beattackType == TYPE_BINGFENG)
 				timer_befroze = new TimeTask(frozeTime);
 		}
-		else if(states == 4)
+		else if(states == states_death)
 		{
 			this.stopAllActions();
 			setAction(4);
@@ -199,28 +199,28 @@ public class JiangshiMonsterSprite extends MonsterSprite{
 	
 	@Override
 	public void onAFCAnimationEnded(int arg0) {
-		if(states == 3)
+		if(states == states_attack)
 		{
 			// Back to standing, so timer_stand runs again before the next attack.
-			states = 0;
+			states = states_stand;
 			setAction(0);
 		}
-		else if(states == 4)
+		else if(states == states_death)
 		{
 			isCandelet = true;
 			mw_mons.setColor(new WYColor3B(color_r,color_g,color_b));
 		}
-		else if(states == 2)
+		else if(states == states_beattack)
 		{
 			if(isMoveStop())
 			{
 				setAction(0);
-				states = 0;	
+				states = states_stand;	
 			}
 			else
 			{
 				setAction(1);
-				states = 1;
+				states = states_walk;
 			}
 		}
 		

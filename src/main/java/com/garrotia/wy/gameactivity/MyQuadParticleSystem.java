@@ -64,16 +64,16 @@ public class MyQuadParticleSystem {
 	 * Targets are scaled per axis, e.g. id 0 goes to (55*screen_kx, 760*screen_ky).
 	 */
 	public void updateMove(){
-		if(id == 0){
+		if(id == ItemSprite.ITEM_1){
 			endx = 55;
 			endy = 760;
-		}else if(id == 1){
+		}else if(id == ItemSprite.ITEM_2){
 			endx = 155;
 			endy = 760;
-		}else if(id == 3){
+		}else if(id == ItemSprite.ITEM_4){
 			endx = 400;
 			endy = 770;
-		}else if(id == 4){
+		}else if(id == ItemSprite.ITEM_5){
 			endx = 400;
 			endy = 740;
 		}

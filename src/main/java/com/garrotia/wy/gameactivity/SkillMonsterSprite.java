@@ -16,7 +16,7 @@ public class SkillMonsterSprite extends MonsterSprite {
 	boolean isCanCommonAttack = false;
 	@Override
 	public void move(){
-		if(states == 1){
+		if(states == states_walk){
 			if(timer_cannotMove != null){
 				return;
 			}
@@ -33,24 +33,24 @@ public class SkillMonsterSprite extends MonsterSprite {
 				}
 			}
 			if(isMoveStop()){
-				states = 3;
+				states = states_attack;
 				if(PlayMainLayer.timeWudi == null && TeachPlayMainLayer.isGameWudimode == false){					
 					PlayMainLayer.isBileiBeAttack = true;
 				}
 			}
-		}else if(states == 0){				
+		}else if(states == states_stand){				
 			if(mw_mons.getCurrentAnimationIndex() == 0){
 				if(timer_stand.isTimeOver() == false){
 					timer_stand.updateTimeRunning();
 				}else{
 					timer_stand.setTime(0);
-					states = 3;
+					states = states_attack;
 					if(PlayMainLayer.timeWudi == null){						
 						PlayMainLayer.isBileiBeAttack = true;
 					}
 				}
 			}
-		}else if(states == 3){
+		}else if(states == states_attack){
 			setAction(3);
 			// Damage lands on frame 6. The isBileiBeAttack gate stops the hit from applying again
 			// on later calls.
@@ -62,9 +62,9 @@ public class SkillMonsterSprite extends MonsterSprite {
 						}
 				}
 			}
-		}else if(states == 2){	
+		}else if(states == states_beattack){	
 			setAction(2);
-			if(beattackType == 0){
+			if(beattackType == TYPE_BINGFENG){
 				timer_befroze = new TimeTask(frozeTime);
 			}		
 		}else if(states == states_skill){
@@ -82,12 +82,12 @@ public class SkillMonsterSprite extends MonsterSprite {
 			setAction(4);
 			// Clearing this every frame in state 6 starts the second-skill cooldown below.
 			isCanPlaySecondSkill = false;
-		}else if(states == 4){
+		}else if(states == states_death){
 			setAction(6);
 			mw_mons.setLoopCount(1);
 		}
 		if(timer_befroze != null){
-			if(states != 4)
+			if(states != states_death)
 			mw_mons.setColor(new WYColor3B(64,193,241));
 			timer_befroze.updateTimeRunning();
 			if(timer_befroze.isTimeOver()){
@@ -99,7 +99,7 @@ public class SkillMonsterSprite extends MonsterSprite {
 		// cdTime seconds (5 → 5000 ms). During an attack the skill is deferred via isCanPlaySkill
 		// until the attack ends; a dying monster keeps its death. The return skips the rest of the
 		// frame, including the health-bar placement.
-		if(isStartBeginSkillTime == true && states != 4){
+		if(isStartBeginSkillTime == true && states != states_death){
 			if(cd_rateTime == 0){
 				cd_time_Start = System.currentTimeMillis();
 			}
@@ -107,7 +107,7 @@ public class SkillMonsterSprite extends MonsterSprite {
 			if(cd_time_End - cd_time_Start >= cdTime*1000){
 				cd_rateTime = 0;
 				isStartBeginSkillTime = false;
-				if(states == 3){
+				if(states == states_attack){
 					isCanPlaySkill = true;
 				}else{
 					states = states_skill;
@@ -167,41 +167,41 @@ public class SkillMonsterSprite extends MonsterSprite {
 		// After the skill, go back to standing or walking, then start the skill cooldown.
 		if(states == states_skill){
 			if(isMoveStop()){
-				states = 0;
+				states = states_stand;
 				setAction(0);
 			}else{
-				states = 1;
+				states = states_walk;
 				setAction(1);
 			}
 			isCanPlaySkill = false;
 			isStartBeginSkillTime = true;
-		}else if(states == 3){
+		}else if(states == states_attack){
 			if(isCanPlaySkill){
 				states = states_skill;
 				isCanPlaySkill = false;
 			}else{
-				states = 0;
+				states = states_stand;
 				setAction(0);
 			}
 		}else if(states == states_skill_second){
 			if(isMoveStop()){
-				states = 0;
+				states = states_stand;
 				setAction(0);
 			}else{
-				states = 1;
+				states = states_walk;
 				setAction(1);
 			}
 			isCanPlaySecondSkill = false;
-		}else if(states == 4){
+		}else if(states == states_death){
 			isCandelet = true;
 			mw_mons.setColor(new WYColor3B(color_r, color_g, color_b));
-		}else if(states == 2){
+		}else if(states == states_beattack){
 			if(isMoveStop()){
 				setAction(0);
-				states = 0;
+				states = states_stand;
 			}else{
 				setAction(1);
-				states = 1;
+				states = states_walk;
 			}
 		}
 		spr_blood.setPosition(this.getPositionX() + this.getWidth()/2, this.getHeight() + this.getPositionY() + ddhActivity.screen_ky *15);

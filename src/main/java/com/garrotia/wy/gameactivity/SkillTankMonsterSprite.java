@@ -14,7 +14,7 @@ public class SkillTankMonsterSprite extends MonsterSprite  {
 	public final static int states_skill = 5;
 	@Override
 	public void move(){
-		if(states == 1){
+		if(states == states_walk){
 			if(timer_cannotMove != null){
 				return;
 			}
@@ -22,24 +22,24 @@ public class SkillTankMonsterSprite extends MonsterSprite  {
 			pointY -= speed*ddhActivity.screen_ky - (timer_befroze != null?fronz_speed*ddhActivity.screen_ky:0);
 			this.setPosition(this.getPositionX(), pointY);
 			if(isMoveStop()){
-				states = 3;
+				states = states_attack;
 				if(PlayMainLayer.timeWudi == null  && TeachPlayMainLayer.isGameWudimode == false){							
 					PlayMainLayer.isBileiBeAttack = true;
 				}
 			}
-		}else if(states == 0){				
+		}else if(states == states_stand){				
 			if(mw_mons.getCurrentAnimationIndex() == 0){
 				if(timer_stand.isTimeOver() == false){
 					timer_stand.updateTimeRunning();
 				}else{
 					timer_stand.setTime(0);
-					states = 3;
+					states = states_attack;
 					if(PlayMainLayer.timeWudi == null  && TeachPlayMainLayer.isGameWudimode == false){							
 						PlayMainLayer.isBileiBeAttack = true;
 					}
 				}
 			}
-		}else if(states == 3){
+		}else if(states == states_attack){
 			setAction(3);
 			// Damage lands on frame 9, gated by isBileiBeAttack so it applies once.
 			if(mw_mons.getCurrentFrame() == 9){
@@ -50,19 +50,19 @@ public class SkillTankMonsterSprite extends MonsterSprite  {
 					}
 				}
 			}
-		}else if(states == 2){	
+		}else if(states == states_beattack){	
 			setAction(2);
-			if(beattackType == 0){
+			if(beattackType == TYPE_BINGFENG){
 				timer_befroze = new TimeTask(frozeTime);
 			}		
 		}else if(states == states_skill){
 			setAction(4);
-		}else if(states == 4){
+		}else if(states == states_death){
 			setAction(5);
 			mw_mons.setLoopCount(1);
 		}
 		if(timer_befroze != null){
-			if(states != 4)
+			if(states != states_death)
 			mw_mons.setColor(new WYColor3B(64,193,241));
 			timer_befroze.updateTimeRunning();
 			if(timer_befroze.isTimeOver()){
@@ -119,10 +119,10 @@ public class SkillTankMonsterSprite extends MonsterSprite  {
 	public void onAFCAnimationEnded(int animIndex){
 		if(states == states_skill){
 			if(isMoveStop()){
-				states = 0;
+				states = states_stand;
 				setAction(0);
 			}else if(isAiMonter == false){
-				states = 1;
+				states = states_walk;
 				setAction(1);
 			}
 			// AI monsters leave isCanPlaySkill untouched here; others clear it until the cooldown
@@ -133,19 +133,19 @@ public class SkillTankMonsterSprite extends MonsterSprite  {
 				isCanPlaySkill = false;
 				isStartBeginSkillTime = true;
 			}
-		}else if(states == 3){
-			states = 0;
+		}else if(states == states_attack){
+			states = states_stand;
 			setAction(0);
-		}else if(states == 4){
+		}else if(states == states_death){
 			isCandelet = true;
 			mw_mons.setColor(new WYColor3B(color_r, color_g, color_b));
-		}else if(states == 2){
+		}else if(states == states_beattack){
 			if(isMoveStop()){
 				setAction(0);
-				states = 0;
+				states = states_stand;
 			}else{
 				setAction(1);
-				states = 1;
+				states = states_walk;
 			}
 		}
 	}
