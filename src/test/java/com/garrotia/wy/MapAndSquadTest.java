@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** World map and squad screen jobs. */
+/** World map and squad screen tests. */
 @RunWith(RobolectricTestRunner.class)
 public class MapAndSquadTest
 {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.internal.DoNotInstrument;
 
-/** Main menu jobs: settings, help, about, bestiary, quit, survival lock. */
+/** Main menu tests: settings, help, about, bestiary, quit, survival lock. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest
 {

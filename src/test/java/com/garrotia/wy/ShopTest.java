@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Shop jobs: item page (ShopLayer), weapon page (ShopWealevelLayer), crystals, start and back. */
+/** Shop tests: item page (ShopLayer), weapon page (ShopWealevelLayer), crystals, start and back. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest
 {
