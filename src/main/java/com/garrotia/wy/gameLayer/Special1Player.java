@@ -355,7 +355,7 @@ public class Special1Player extends PlayMainLayer {
 
 				Sprite spr = Sprite.make(R.drawable.useitem1);
 				Tools.setScaleNode(spr);
-				spr.setScale((float) 1.1);
+				spr.setScale(1.1f);
 				spr.setAlpha(125);
 				spr.autoRelease();
 				// Tag 7 marks the dragged item 1 icon. Its presence is what the move and end
